@@ -1,0 +1,50 @@
+package com.daldato.zebra.activity.config.pwd;
+
+import com.welrovex.chaos.helper.utils.FileUtils;
+import com.daldato.zebra.application.Application;
+import com.daldato.zebra.utils.DesUtil;
+
+import java.io.File;
+
+public class PasswordStore {
+
+    static final File passwordFile;
+
+    static {
+        File dataFileDir = Application.getInstance().getFilesDir();
+        if (!dataFileDir.exists()) {
+            dataFileDir.mkdirs();
+        }
+        passwordFile = new File(dataFileDir, ".pwd");
+    }
+
+    public static String readPassword() {
+        String pwd;
+        if(passwordFile.exists()) {
+            try {
+                String jsonPwd = FileUtils.readFileToString(passwordFile);
+
+                if(jsonPwd != null) {
+                    String encryptedString = jsonPwd;
+                    pwd = DesUtil.decrypt(encryptedString);
+                    return pwd;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                passwordFile.delete();
+            }
+        }
+        return null;
+    }
+
+    public static void writePassword(String password) {
+        FileUtils.writeStringToFile(password, passwordFile);
+    }
+
+    public static void clearPassword() {
+        if(passwordFile.exists()) {
+            passwordFile.delete();
+        }
+    }
+
+}

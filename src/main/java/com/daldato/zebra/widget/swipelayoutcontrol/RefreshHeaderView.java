@@ -1,0 +1,95 @@
+package com.daldato.zebra.widget.swipelayoutcontrol;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.aspsine.swipetoloadlayout.e;
+import com.aspsine.swipetoloadlayout.f;
+import com.daldato.zebra.R;
+import com.daldato.zebra.utils.DensityUtils;
+
+/**
+ * The header holds a looping loading animation centred between vertical margins.
+ */
+public class RefreshHeaderView extends LinearLayout implements e,f {
+    AnimationDrawable loadingAnimation;
+
+    public RefreshHeaderView(Context context) {
+        super(context);
+
+        initView();
+    }
+
+    public RefreshHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initView();
+    }
+
+    public RefreshHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    public void initView()
+    {
+        setOrientation(LinearLayout.VERTICAL);
+
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        // The image is 30dp by 10dp with 10dp margins above and below, so the header needs about
+        // 30dp of height to show it fully.
+        int loadCycleWidth = DensityUtils.dip2px(getContext(),30);
+        int loadCycleHeight = DensityUtils.dip2px(getContext(),10);
+        layoutParams.width = loadCycleWidth;
+        layoutParams.height = loadCycleHeight;
+        layoutParams.bottomMargin = layoutParams.topMargin = DensityUtils.dip2px(getContext(),10);
+
+        ImageView loadingImageView = new ImageView(getContext());
+        loadingImageView.setLayoutParams(layoutParams);
+        loadingImageView.setImageResource(R.drawable.load_cycler);
+
+        addView(loadingImageView);
+
+        // The cast throws if load_cycler is not an animation list. Nothing in this class stops the
+        // animation.
+        loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
+        loadingAnimation.start();
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void a(int y, boolean isComplete, boolean automatic) {
+        if (!isComplete) {
+            getHeight();
+        }
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void e() {
+
+    }
+}

@@ -1,0 +1,55 @@
+package com.welrovex.chaos.plugin.fake;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+import com.welrovex.chaos.constant.ExtraConstants;
+import com.welrovex.chaos.parcel.IntentInfo;
+import com.welrovex.chaos.plugin.common.ActivityManagerClient;
+
+public class FakePendingActivity extends Activity {
+    // When set, the caller binder and result data carried in the intent are passed on
+    boolean NEW_INTENTSENDER = false;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        finish();
+        finish();
+
+        Intent fromIntent = getIntent();
+        IntentInfo pluginInfo = new IntentInfo(fromIntent);
+        if (pluginInfo.intent == null) {
+            return;
+        }
+
+        if (!NEW_INTENTSENDER) {
+            pluginInfo.intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+            ActivityManagerClient.getInstance().resolveAndStartActivity(pluginInfo.intent);
+        }
+        else {
+            IBinder caller = (IBinder) reflect.android.content.Intent.getIBinderExtra.invoke(fromIntent,
+                    ExtraConstants.EXTRA_BINDER);
+            pluginInfo.intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+
+            if (caller != null) {
+                int requestCode = fromIntent.getIntExtra(ExtraConstants.EXTRA_INT, 0);
+                String resultWho = fromIntent.getStringExtra(ExtraConstants.EXTRA_STRING);
+                Bundle options = fromIntent.getBundleExtra(ExtraConstants.EXTRA_BUNDLE);
+                if (ActivityManagerClient.getInstance().startActivity2(pluginInfo.intent, null, caller, options, resultWho, requestCode) != 0 && requestCode > 0) {
+                    ActivityManagerClient.getInstance().sendActivityResult(caller, resultWho, requestCode);
+                }
+            } else {
+                ActivityManagerClient.getInstance().resolveAndStartActivity(pluginInfo.intent);
+            }
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,75 @@
+package com.welrovex.chaos.plugin.hook.android.appops;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+
+import com.welrovex.chaos.core.ChaosCore;
+import com.welrovex.chaos.plugin.hook.base.ArgumentMethodHook;
+import com.welrovex.chaos.plugin.hook.base.ConstantResultHook;
+import com.welrovex.chaos.plugin.hook.base.HookFactory;
+import com.welrovex.chaos.plugin.hook.base.HookUtils;
+import com.welrovex.chaos.plugin.hook.base.ServiceHook;
+
+import java.lang.reflect.Method;
+
+import reflect.com.android.internal.app.IAppOpsService;
+
+@TargetApi(Build.VERSION_CODES.KITKAT)
+public class AppOpsManagerHook extends ServiceHook {
+
+    public AppOpsManagerHook() {
+        super(IAppOpsService.Stub.asInterface, "appops");
+    }
+
+    @Override
+    public void registerHookMethods() {
+        super.registerHookMethods();
+        // The constructor takes (name, opIndex, packageIndex), and -1 disables that replacement.
+        // For startOperation, args[3] becomes the package name if it is a String, and args[2]
+        // becomes the host uid if it is an Integer.
+        addHook(new AppOpsOperationHook("checkOperation", 1, 2));
+        addHook(new AppOpsOperationHook("noteOperation", 1, 2));
+        addHook(new AppOpsOperationHook("startOperation", 2, 3));
+        addHook(new AppOpsOperationHook("finishOperation", 2, 3));
+        addHook(new AppOpsOperationHook("startWatchingMode", -1, 1));
+        addHook(new AppOpsOperationHook("checkPackage", 0, 1));
+        addHook(new AppOpsOperationHook("getOpsForPackage", 0, 1));
+        addHook(new AppOpsOperationHook("setMode", 1, 2));
+        addHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
+        addHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
+        addMethodHook("removeOps", HookFactory.getInstance());
+        addMethodHook("resetAllModes", HookUtils.getInstance());
+        addMethodHook("noteProxyOperation", new ConstantResultHook(Integer.valueOf(0)));
+    }
+
+    private class AppOpsOperationHook extends ArgumentMethodHook {
+        final int packageIndex;
+        final int opIndex;
+
+        AppOpsOperationHook(String methodName, int opIndex, int packageIndex) {
+            super(methodName);
+            this.packageIndex = packageIndex;
+            this.opIndex = opIndex;
+        }
+
+
+        @Override
+        public boolean beforeCall(Object who, Method method, Object... args) {
+            //Change Package Name
+            if (packageIndex != -1 && args.length > packageIndex && args[packageIndex] instanceof String) {
+                args[packageIndex] = ChaosCore.getInstance().getPackageName();
+            }
+
+            // Only an Integer at opIndex is replaced, and it becomes getHostUid(). Unlike the
+            // package index, this index is not checked against args.length.
+            if (opIndex != -1) {
+                if (args[opIndex] instanceof Integer) {
+                    args[opIndex] = getHostUid();
+                }
+            }
+
+            return true;
+        }
+    }
+
+}
