@@ -100,7 +100,7 @@ public class ColumnInfo {
 				field.set(entity, (byte[]) value);
 				break;
 			case 10:
-				field.set(entity, DateFormatter.format((Date) value));
+				field.set(entity, (Date) value);
 				break;
 			default:
 				break;
@@ -124,7 +124,7 @@ public class ColumnInfo {
 			// If the cursor has no column with this name, the field keeps its current value.
 			if (columnIndex == -1)
 				return;
-			String value = cursor.getString(columnIndex);
+			String value = columnType == 9 ? null : cursor.getString(columnIndex);
 			// A null cell and an empty string are both treated as null by the String, char,
 			// boolean and date cases.
 			boolean isNull = StringUtils.isEmpty(value);
@@ -160,7 +160,7 @@ public class ColumnInfo {
 				field.set(entity, cursor.getBlob(columnIndex));
 				break;
 			case 10:
-				field.set(entity, isNull ? "" : DateFormatter.parse(value));
+				field.set(entity, isNull ? null : DateFormatter.parse(value));
 				break;
 			default:
 				break;
