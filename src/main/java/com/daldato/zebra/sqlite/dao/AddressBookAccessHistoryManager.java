@@ -29,7 +29,7 @@ public class AddressBookAccessHistoryManager {
 			// getCount returns 0 on failure, so a failed count skips trimming and only the save is
 			// attempted.
 			int count = getCount();
-			while(count > maxRecords){
+			while(count >= maxRecords){
 				removeOldest();
 				count = getCount();
 			}

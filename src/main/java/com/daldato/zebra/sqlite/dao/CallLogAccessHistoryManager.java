@@ -23,9 +23,9 @@ public class CallLogAccessHistoryManager {
 	{
 		try {
 			int count = getCount();
-			// Trims the oldest rows until at most 30 remain, then saves. Each pass deletes one row
+			// Trims the oldest rows until fewer than 30 remain, then saves, keeping 30. Each pass deletes one row
 			// and counts again.
-			while(count > maxRecords){
+			while(count >= maxRecords){
 				removeOldest();
 				count = getCount();
 			}

@@ -26,8 +26,8 @@ public class LocationHistoryManager {
 	{
 		try {
 			int count = getCount();
-			// The loop stops once the count is at most 50. The new row is saved after that.
-			while(count > maxRecords){
+			// The loop stops once the count is under 50. The new row is saved after that, keeping 50.
+			while(count >= maxRecords){
 				removeOldest();
 				count = getCount();
 			}

@@ -23,8 +23,8 @@ public class SmsAccessHistoryManager {
 	{
 		try {
 			int count = getCount();
-			// Removes the oldest rows one at a time until at most 30 remain, then saves.
-			while(count > maxRecords){
+			// Removes the oldest rows one at a time until fewer than 30 remain, then saves, keeping 30.
+			while(count >= maxRecords){
 				removeOldest();
 				count = getCount();
 			}

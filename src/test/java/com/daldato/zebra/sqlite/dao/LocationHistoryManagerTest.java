@@ -29,11 +29,11 @@ public class LocationHistoryManagerTest {
 			manager.add(h);
 		}
 		List<LocationHistory> all = manager.getAll();
-		assertEquals(51, all.size());
+		assertEquals(50, all.size());
 		assertEquals("poi55", all.get(0).getPoi());
 		assertEquals(55.25, all.get(0).getLon(), 0);
 		assertEquals(-55, all.get(0).getLat(), 0);
-		assertEquals("address5", all.get(50).getAddress());
+		assertEquals("address6", all.get(49).getAddress());
 
 		manager.updateRemark("poi55", "address55", "家");
 		manager.updateWifiAndCell("poi55", "address55", "wifi", "cell");
@@ -43,7 +43,7 @@ public class LocationHistoryManagerTest {
 		assertEquals("cell", newest.getCell());
 
 		manager.deleteByAddressAndPoi("poi55", "address55");
-		assertEquals(50, manager.getCount());
+		assertEquals(49, manager.getCount());
 		assertEquals("poi54", manager.getAll().get(0).getPoi());
 	}
 }

@@ -30,9 +30,9 @@ public class SmsAccessHistoryManagerTest {
 			manager.add(h);
 		}
 		List<SmsAccessHistory> all = manager.getAll();
-		assertEquals(31, all.size());
+		assertEquals(30, all.size());
 		assertEquals(40, all.get(0).getAccessTime());
-		assertEquals(10, all.get(30).getAccessTime());
+		assertEquals(11, all.get(29).getAccessTime());
 		assertEquals("p0", all.get(0).getPkg());
 
 		assertTrue(manager.deleteByPackage("p0"));
