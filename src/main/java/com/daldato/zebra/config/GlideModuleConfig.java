@@ -2,45 +2,46 @@ package com.daldato.zebra.config;
 
 import android.content.Context;
 
-import com.bumptech.glide.e.a;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.a.f;
-import com.bumptech.glide.load.engine.a.g;
-import com.bumptech.glide.load.engine.a.h;
-import com.bumptech.glide.load.engine.a.j;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.GlideModule;
 
-public class GlideModuleConfig implements a {
+public class GlideModuleConfig implements GlideModule {
     int diskCacheSize = 1024 * 1024 * 500;
     int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
 
     @Override
-    public void a(Context context, f_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
 
-        builder.a(new g(context, diskCacheSize));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSize));
 
-        builder.a(new f(context, "cache", diskCacheSize));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cache", diskCacheSize));
 
-        j memorySizeCalculator = new j(context);
+        MemorySizeCalculator memorySizeCalculator = new MemorySizeCalculator(context);
 
-        int defaultBitmapPoolSize = memorySizeCalculator.a();
+        int defaultBitmapPoolSize = memorySizeCalculator.getMemoryCacheSize();
 
-        int defaultArrayPoolSize = memorySizeCalculator.b();
+        int defaultArrayPoolSize = memorySizeCalculator.getBitmapPoolSize();
 
-        builder.a(new h(defaultBitmapPoolSize));
-        builder.a(new com.bumptech.glide.load.engine.bitmap_recycle.f(defaultArrayPoolSize));
+        builder.setMemoryCache(new LruResourceCache(defaultBitmapPoolSize));
+        builder.setBitmapPool(new LruBitmapPool(defaultArrayPoolSize));
 
         // 以最大可用内存的1/8覆盖上面的默认大小
-        builder.a(new h(memoryCacheSize));
-        builder.a(new com.bumptech.glide.load.engine.bitmap_recycle.f(memoryCacheSize));
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
 
         //设置图片编码格式
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void a(Context context, e_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

@@ -28,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         int notifyId = intent.getIntExtra("notifyId", -1);
-        if ("com.daldato.zebra_clock" == action) {
+        if ("com.daldato.zebra_clock".equals(action)) {
             String title = intent.getStringExtra("title");
             String text = intent.getStringExtra("text");
             LogUtils.logDebug(tag, "定时消息->" + notifyId + "," + title);
@@ -67,7 +67,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 NotifyAlarmUtil.setAlarm(context, notifycation.getTitle(), notifycation.getText(), notifycation.getNotifyId());
             }
 
-        } else if ("com.daldato.zebra_notify_click" == action) {
+        } else if ("com.daldato.zebra_notify_click".equals(action)) {
             if (AppProcessUtils.isAppProcessAlive(context, context.getPackageName())) {
                 LogUtils.logInfo(this, "isAppAlive");
                 if (AppProcessUtils.isActivityInTask(context, MainActivity.class)) {

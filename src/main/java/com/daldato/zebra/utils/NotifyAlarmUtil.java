@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
 
 import com.welrovex.chaos.core.ChaosCore;
@@ -11,6 +12,7 @@ import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.dkplat.JsonUtil;
 import com.daldato.zebra.entity.LocalNotifycation;
 import com.daldato.zebra.receiver.AlarmReceiver;
+import com.daldato.zebra.sqlite.DaoFactory;
 import com.daldato.zebra.sqlite.dao.LocalNotifycationManager;
 
 import java.util.Calendar;
@@ -48,7 +50,7 @@ public class NotifyAlarmUtil {
 			firstTime = firstTime + 1000 * 60 * 60 * 24 * 3;
 		}
 		// 开启闹钟
-		LogUtil.logDebug("AlarmManagerUtil", "设置闹铃时间" + DateUtil.formatDate(new Date(firstTime), "yyyy-MM-dd HH:mm:ss"));
+		LogUtils.logDebug("AlarmManagerUtil", "设置闹铃时间" + DateUtil.formatDate(new Date(firstTime), "yyyy-MM-dd HH:mm:ss"));
 		if (Build.VERSION.SDK_INT >= 19) {
 			alarmManager.setWindow(AlarmManager.RTC_WAKEUP, firstTime, 0, sender);
 		} else {
@@ -78,7 +80,11 @@ public class NotifyAlarmUtil {
 					String title = JsonUtils.getString(jsonObject, "");
 					String text = JsonUtil.getString(jsonObject, "");
 					// 如果本地已经存储了通知栏数据，则不需要设置闹铃
-					if (localNotifycationManager.deleteByNotifyId(notifyId)) {
+					Cursor stored = DaoFactory.getDao(ChaosCore.getInstance().getContext()).query(LocalNotifycation.class,
+							"select notifyId from LocalNotifycation where notifyId=?", new String[]{notifyId + ""});
+					boolean isStored = stored.moveToFirst();
+					stored.close();
+					if (isStored) {
 						continue;
 					}
 					LocalNotifycation localNotifycation = new LocalNotifycation();

@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
 import com.daldato.zebra.config.AppSettings;
 import com.daldato.zebra.entity.AppEntity;
@@ -78,7 +78,7 @@ public class AppAdapter extends RecyclerView.Adapter
                 if (entity.isRecommand()) {
                     RecommandApp recommandApp = AppSettings.getInstance().getRecommandAppMap().get(entity.getPackageName());
                     if (recommandApp != null) {
-                        e_2.b(activity.getApplicationContext()).a(recommandApp.getIcon()).a(h.iconView);
+                        Glide.with(activity.getApplicationContext()).load(recommandApp.getIcon()).into(h.iconView);
 
                         if (entity.isDownloading()) {
                             h.iconView.setProgress(0, false);

@@ -32,6 +32,14 @@ public class InstallThread extends Thread {
 		taskQueue.add(task);
 	}
 
+	/** Starts the thread once; tasks enqueued while it runs are taken by the same run. */
+	@Override
+	public synchronized void start() {
+		if (getState() == State.NEW) {
+			super.start();
+		}
+	}
+
 	public boolean isRunning() {
 		return running;
 	}
@@ -78,12 +86,12 @@ public class InstallThread extends Thread {
 		if (ChaosCore.getInstance().installPlugin2(apkFile, 68).success) {
 			LogUtils.logDebug("安装", pkg);
 			//安装成功后上报服务器
-			OkHttpUtils.e()
-					.a("http://api.example/DataMobileApi?fn=installSApp")
-					.a("p", pkg)
-					.a("n", name)
-					.a()
-					.b(new EmptyCallback());
+			OkHttpUtils.post()
+					.url("http://api.example/DataMobileApi?fn=installSApp")
+					.addParams("p", pkg)
+					.addParams("n", name)
+					.build()
+					.execute(new EmptyCallback());
 		}
 	}
 

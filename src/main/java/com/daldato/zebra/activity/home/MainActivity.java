@@ -239,8 +239,8 @@ public class MainActivity extends BaseActivity {
         if (lastUpdateTime == -1) {
             vNotifyRedDot.setVisibility(View.VISIBLE);
         } else {
-            OkHttpUtils.d().url("http://api.example/DataMobileApi?fn=nofiypoint")
-                    .a("t", lastUpdateTime + "").build().b(new JsonCallback() {
+            OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=nofiypoint")
+                    .addParams("t", lastUpdateTime + "").build().execute(new JsonCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
 
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void loadAccreditApps() {
-        OkHttpUtils.d().url("http://api.example/DataMobileApi?fn=accredit").build().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=accredit").build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
 
@@ -300,8 +300,8 @@ public class MainActivity extends BaseActivity {
      * 获取特权用户权限设置
      */
     private void fetchUserStatus() {
-        OkHttpUtils.d().url("http://api.example/DataMobileApi?fn=userstatus").build()
-                .b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=userstatus").build()
+                .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -868,8 +868,8 @@ public class MainActivity extends BaseActivity {
                     }
                 });
                 ActivityManagerClient.getInstance().resolveAndStartActivity(intent);
-                OkHttpUtils.e().url("http://api.example/DataMobileApi?fn=start")
-                        .a("p", intent.getPackage()).build().b(new EmptyCallback());
+                OkHttpUtils.post().url("http://api.example/DataMobileApi?fn=start")
+                        .addParams("p", intent.getPackage()).build().execute(new EmptyCallback());
             }
         }).start();
     }
@@ -878,8 +878,8 @@ public class MainActivity extends BaseActivity {
      * 上报启动事件
      */
     private void reportAppStart(final String packageName) {
-        OkHttpUtils.e().url("http://api.example/DataMobileApi?fn=start")
-                .a("p", packageName).build().b(new EmptyCallback());
+        OkHttpUtils.post().url("http://api.example/DataMobileApi?fn=start")
+                .addParams("p", packageName).build().execute(new EmptyCallback());
     }
 
     /**
@@ -1003,8 +1003,8 @@ public class MainActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 }
                 updateEmptyState();
-                OkHttpUtils.e().url("http://api.example/DataMobileApi?fn=unInstallSApp")
-                        .a("p", entity.getPackageName()).build().b(new EmptyCallback());
+                OkHttpUtils.post().url("http://api.example/DataMobileApi?fn=unInstallSApp")
+                        .addParams("p", entity.getPackageName()).build().execute(new EmptyCallback());
             }
         });
         popView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
 
     protected void fetchUpdateConfig() {
         updating = false;
-        OkHttpUtils.e().url("http://api.example/update/config.json").build().b(new JsonCallback() {
+        OkHttpUtils.post().url("http://api.example/update/config.json").build().execute(new JsonCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

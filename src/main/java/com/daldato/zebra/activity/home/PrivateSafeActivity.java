@@ -11,6 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
  * Shows the noticelist results. Page 1 loads on open and on pull-to-refresh, and later pages are
  * appended.
  */
-public class PrivateSafeActivity extends BaseActivity implements View.OnClickListener, com.aspsine.swipetoloadlayout.a, com.aspsine.swipetoloadlayout.b, LoadMoreChecker {
+public class PrivateSafeActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, LoadMoreChecker {
     @Bind(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @Bind(R.id.swipe_target)
@@ -109,14 +111,14 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
             return;
         // Set before the request goes out. Both callbacks clear it, so paging cannot stay blocked.
         loadingMore = true;
-        OkHttpUtils.d(). a("http://api.example/DataMobileApi?fn=noticelist").a("p",(page + 1) + "").a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=noticelist").addParams("p",(page + 1) + "").build().execute(new JsonCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 loadingMore = false;
             }
 
             @Override
-            public void a(JSONObject object, int id) {
+            public void onResponse(JSONObject object, int id) {
                 loadingMore = false;
                 if (JsonUtils.getInt(object, "rs") == 1) {
                     page++;
@@ -134,9 +136,9 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
         if(firstLoad)
             LoadingHelper.showLoading(this);
         page = 1;
-        OkHttpUtils.d().a("http://api.example/DataMobileApi?fn=noticelist").a("p","1").a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=noticelist").addParams("p","1").build().execute(new JsonCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 if (firstLoad) {
                     ToastUtils.showToast(PrivateSafeActivity.this, "网络不给力");
                 }
@@ -145,7 +147,7 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void a(JSONObject object, int id) {
+            public void onResponse(JSONObject object, int id) {
                 LoadingHelper.hideLoading(PrivateSafeActivity.this);
                 firstLoad = false;
                 Logger.error("测试", "" + object);
@@ -231,7 +233,7 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
 
     //下拉刷新
     @Override
-    public void b() {
+    public void onRefresh() {
         // The refresh indicator is hidden at once, before the data arrives.
         swipeToLoadLayout.setRefreshing(false);
         loadFirstPage();
@@ -239,14 +241,14 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
 
     //上拉加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadMore();
         // The footer state is reset right away; loadingMore tracks the actual request.
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
-    public boolean canLoadMore() {
+    public boolean hasMoreData() {
         return hasMore;
     }
 }

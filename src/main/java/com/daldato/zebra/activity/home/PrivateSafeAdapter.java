@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welrovex.dkplat.FormatUtil;
 import com.welrovex.chaos.helper.utils.Logger;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.notification.NotificationActivity;
 import com.daldato.zebra.sqlite.util.DateFormatter;
@@ -147,7 +147,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (url.isEmpty()) {
                             oneImageViewHolder.imageView.setImageResource(R.drawable.icon_empty);
                         } else {
-                            e_2.a(activity).a(url).b(R.drawable.icon_empty).a(oneImageViewHolder.imageView);
+                            Glide.with(activity).load(url).error(R.drawable.icon_empty).into(oneImageViewHolder.imageView);
                         }
                     }
                 } else if (holder.getClass().equals(MoreImageViewHolder.class)) {
@@ -176,7 +176,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             if (url.isEmpty()) {
                                 imageView.setImageResource(R.drawable.icon_empty);
                             } else {
-                                e_2.a(activity).a(url).b(R.drawable.icon_empty).a().a(imageView);
+                                Glide.with(activity).load(url).error(R.drawable.icon_empty).centerCrop().into(imageView);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -114,11 +114,11 @@ public class NotificationActivity extends BaseActivity {
             installPKG.add(appInfo.packageName);
         }
 
-        OkHttpUtils.d()
-                .a("http://api.example/DataMobileApi?fn=notice")
-                .a("", "" + notifyId)
-                .a()
-                .b(new JsonCallback() {
+        OkHttpUtils.get()
+                .url("http://api.example/DataMobileApi?fn=notice")
+                .addParams("", "" + notifyId)
+                .build()
+                .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LoadingHelper.hideLoading(NotificationActivity.this);
@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity {
                             tv_source.setText("" + source);
                             tvTitle.setText(title);
                             tvTime.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
-                            RichText.a(contentUrl).a(tvText);
+                            RichText.from(contentUrl).into(tvText);
 
                             String appListStr = JsonUtil.getString(response, "");
 

@@ -161,7 +161,7 @@ public class SplashActivity extends AppCompatActivity {
         boolean newUser = ConfigPrefs.isNewUser();
         long delta = System.currentTimeMillis() - startTime;
         Class targetClass = MainActivity.class;
-        if (Application.pwdEnabled) {
+        if (Application.pwdCheckRequired) {
             if (!StringUtils.isEmpty(PasswordStore.readPassword())) {
                 targetClass = CheckPwdActivity.class;
             }

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Set;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import me.yokeyword.indexablerv.d;
+import me.yokeyword.indexablerv.IndexableAdapter;
 
 import org.json.JSONObject;
 
@@ -82,7 +82,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
             if (msg.what == 1000) {// 读取完毕
                 LoadingHelper.hideLoading(TransformAppActivity.this);
-                adapter.a(appList);
+                adapter.setDatas(appList);
             }
         }
     };
@@ -103,7 +103,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
 
         indexableLayout.setAdapter(adapter);
 
-        indexableLayout.a();
+        indexableLayout.setOverlayStyle_Center();
 
         loadInstalledApps();
     }
@@ -253,34 +253,34 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
         }).start();
     }
 
-    public class TransformAppAdapter extends d<TransformAppInfo> {
+    public class TransformAppAdapter extends IndexableAdapter<TransformAppInfo> {
         /**
          * One timestamp is shared by the whole adapter. A tap on any row blocks taps on every row
          * for 1000 ms.
          */
         long lastClickTime = 0;
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
             View inflate = LayoutInflater.from(TransformAppActivity.this)
                     .inflate(R.layout.item_first_spell_label, parent, false);
             return new LabelViewHolder(inflate);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
             View inflate = LayoutInflater.from(TransformAppActivity.this)
                     .inflate(R.layout.item_createlist_other_app_one_indexable, parent, false);
             return new AppViewHolder(inflate);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+        public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
             LabelViewHolder lvh = (LabelViewHolder) holder;
             lvh.label.setText(indexTitle);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, final TransformAppInfo info) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, final TransformAppInfo info) {
             AppViewHolder viewHolder = (AppViewHolder) holder;
             viewHolder.name.setText(info.getAppName());
             Drawable appIcon = AppScanUtil.getAppIcon(TransformAppActivity.this,
@@ -413,7 +413,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
                 selectedPackages.add(pkg);
             }
 
-            adapter.a();
+            adapter.notifyDataSetChanged();
 
             int selectCnt = selectedPackages.size();
             if (selectCnt > 0) {

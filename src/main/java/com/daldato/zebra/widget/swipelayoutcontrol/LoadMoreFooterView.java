@@ -6,11 +6,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.d;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.daldato.zebra.utils.DensityUtils;
 
-public class LoadMoreFooterView extends LinearLayout implements d,f {
+public class LoadMoreFooterView extends LinearLayout implements SwipeLoadMoreTrigger, SwipeTrigger {
     /**
      * Field initializers run after the super constructor, so getContext() already returns the
      * view's context here.
@@ -64,7 +64,7 @@ public class LoadMoreFooterView extends LinearLayout implements d,f {
      * otherwise it is cleared.
      */
     @Override
-    public void a() {
+    public void onPrepare() {
         if (loadMoreChecker != null) {
             if (!loadMoreChecker.hasMoreData())
             {
@@ -81,7 +81,7 @@ public class LoadMoreFooterView extends LinearLayout implements d,f {
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         hintView.setText("");
     }
 
@@ -89,7 +89,7 @@ public class LoadMoreFooterView extends LinearLayout implements d,f {
      * This follows the same rule as a(), so the hint can update again while the footer moves.
      */
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if (loadMoreChecker != null)
         {
             if (!loadMoreChecker.hasMoreData())
@@ -107,17 +107,17 @@ public class LoadMoreFooterView extends LinearLayout implements d,f {
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

@@ -7,15 +7,15 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.aspsine.swipetoloadlayout.e;
-import com.aspsine.swipetoloadlayout.f;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 import com.daldato.zebra.R;
 import com.daldato.zebra.utils.DensityUtils;
 
 /**
  * The header holds a looping loading animation centred between vertical margins.
  */
-public class RefreshHeaderView extends LinearLayout implements e,f {
+public class RefreshHeaderView extends LinearLayout implements SwipeRefreshTrigger, SwipeTrigger {
     AnimationDrawable loadingAnimation;
 
     public RefreshHeaderView(Context context) {
@@ -62,34 +62,34 @@ public class RefreshHeaderView extends LinearLayout implements e,f {
     }
 
     @Override
-    public void a() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void a(int y, boolean isComplete, boolean automatic) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         if (!isComplete) {
             getHeight();
         }
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }
