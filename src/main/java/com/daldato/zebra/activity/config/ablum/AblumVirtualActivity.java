@@ -163,10 +163,10 @@ public class AblumVirtualActivity extends BaseActivity {
         // Reset first, so the back and touch handlers keep the strip hidden until a non-empty list
         // arrives.
         hasRecommendations = false;
-        OkHttpUtils.d()
-                .a("http://api.example/DataMobileApi?fn=albumlist")
-                .a()
-                .b(new JsonCallback() {
+        OkHttpUtils.get()
+                .url("http://api.example/DataMobileApi?fn=albumlist")
+                .build()
+                .execute(new JsonCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -246,9 +246,9 @@ public class AblumVirtualActivity extends BaseActivity {
                                         // Uses the application context, so the load is not tied to
                                         // this activity's lifecycle.
                                         Glide.with(AblumVirtualActivity.this.getApplication()).load(icon)
-                                                .a(R.drawable.icon_empty)
-                                                .b(R.drawable.icon_empty)
-                                                .a()
+                                                .placeholder(R.drawable.icon_empty)
+                                                .error(R.drawable.icon_empty)
+                                                .centerCrop()
                                                 .into(iv_img);
 
                                         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
@@ -356,7 +356,7 @@ public class AblumVirtualActivity extends BaseActivity {
     private void deleteSelectedPhotos() {
         editMode = false;
         llDel.setVisibility(View.GONE);
-        llTuiJian.setVisibility(View.VISIBLE);
+        if (hasRecommendations) llTuiJian.setVisibility(View.VISIBLE);
 
         // Each file is deleted and then announced to the media scanner so the system gallery drops
         // it too. An exception on one path is caught and the rest are still processed. The list
@@ -402,11 +402,11 @@ public class AblumVirtualActivity extends BaseActivity {
 
         // Request code 233 must match the check in onActivityResult.
         PhotoPicker.builder()
-                .b(false)
-                .a(false)
-                .c(true)
-                .b(4)
-                .a(50)
+                .setShowCamera(false)
+                .setShowGif(false)
+                .setPreviewEnabled(true)
+                .setGridColumnCount(4)
+                .setPhotoCount(50)
                 .start(this,  233);
     }
 

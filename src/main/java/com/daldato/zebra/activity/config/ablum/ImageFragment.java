@@ -42,11 +42,6 @@ public class ImageFragment extends Fragment {
             public void onPhotoTap(View view, float v, float v1) {
                 getActivity().finish();
             }
-
-            @Override
-            public void onOutsidePhotoTap() {
-
-            }
         });
 
         Glide.with(getActivity().getApplicationContext()).load(imageUrl).into(photoView);

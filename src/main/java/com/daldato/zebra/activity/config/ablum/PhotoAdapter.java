@@ -34,7 +34,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         final String path = activity.images.get(position);
 
         PhotoViewHolder holder2 = (PhotoViewHolder) holder;
-        Glide.with(activity.getApplication()).load(path).a(R.drawable.icon_empty_square).a().into(holder2.photo);
+        Glide.with(activity.getApplication()).load(path).placeholder(R.drawable.icon_empty_square).centerCrop().into(holder2.photo);
 
         ((PhotoViewHolder) holder).photo.setOnClickListener(new View.OnClickListener() {
             @Override

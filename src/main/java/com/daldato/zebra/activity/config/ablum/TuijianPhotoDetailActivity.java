@@ -153,11 +153,11 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
     }
 
     private void loadPhotoList() {
-        OkHttpUtils.d()
-                .a("http://api.example/DataMobileApi?fn=photolist")
-                .a("aId", photoId + "")
-                .a()
-                .b(new JsonCallback() {
+        OkHttpUtils.get()
+                .url("http://api.example/DataMobileApi?fn=photolist")
+                .addParams("aId", photoId + "")
+                .build()
+                .execute(new JsonCallback() {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -443,7 +443,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
             final String url = imageUrls.get(position);
-            Glide.with(getApplicationContext()).load(url).a().into(holder.photoView);
+            Glide.with(getApplicationContext()).load(url).centerCrop().into(holder.photoView);
 
             if (selectMode) {
                 holder.selectIcon.setVisibility(View.VISIBLE);

@@ -203,10 +203,10 @@ public class AboutActivity extends BaseActivity {
 
     private void loadShareTitles() {
         OkHttpUtils
-                .d()
+                .get()
                 .url("http://app.example/DataMobileApi?fn=sharetitle")
                 .build()
-                .b(new JsonCallback() {
+                .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
 
@@ -298,10 +298,10 @@ public class AboutActivity extends BaseActivity {
             return;
         }
         updateChecking = true;
-        OkHttpUtils.e()
+        OkHttpUtils.post()
                 .url("http://app.example/update/config.json")
                 .build()
-                .b(new JsonCallback() {
+                .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils.logDebug("UPDATE_URL", e.toString());

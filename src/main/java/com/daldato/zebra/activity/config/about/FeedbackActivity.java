@@ -117,12 +117,12 @@ public class FeedbackActivity extends BaseActivity {
         submitting = true;
         AnalyticsHelper.reportEvent(this, "51");
         OkHttpUtils
-                .e()
+                .post()
                 .url("http://app.example/DataMobileApi?fn=feedbackpost")
-                .a("", title)
-                .a("", desc)
+                .addParams("", title)
+                .addParams("", desc)
                 .build()
-                .b(new JsonCallback() {
+                .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         ToastUtils.showToast(FeedbackActivity.this, "");

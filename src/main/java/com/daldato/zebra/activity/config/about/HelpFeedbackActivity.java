@@ -229,8 +229,8 @@ public class HelpFeedbackActivity extends BaseActivity {
         submitting = true;
         AnalyticsHelper.reportEvent(this, "51");
         hideKeyboard();
-        OkHttpUtils.e().a("http://api.example/DataMobileApi?fn=feedbackpost")
-                .a("", title).a("", desc).a().b(new JsonCallback() {
+        OkHttpUtils.post().url("http://api.example/DataMobileApi?fn=feedbackpost")
+                .addParams("", title).addParams("", desc).build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.showToast(HelpFeedbackActivity.this, "");

@@ -51,7 +51,7 @@ public class MyFeedbackActivity extends BaseActivity {
 
     private void loadFeedbacks() {
         LoadingHelper.showLoading(this);
-        OkHttpUtils.d().a("http://api.example/DataMobileApi?fn=feedbackview").a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=feedbackview").build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingHelper.hideLoading(MyFeedbackActivity.this);

@@ -44,15 +44,15 @@ public class ShareActivity extends BaseActivity {
      * Failures are ignored, and titles keeps whatever it held before.
      */
     private void loadShareTitles(){
-        OkHttpUtils.d().a("http://service.example/DataMobileApi?fn=sharetitle")
-                .a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://service.example/DataMobileApi?fn=sharetitle")
+                .build().execute(new JsonCallback() {
 
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
             @Override
-            public void a(JSONObject json, int id) {
+            public void onResponse(JSONObject json, int id) {
                 int rs=JsonUtils.getInt(json,"rs");
                 if (rs==1){
                     // Only a response with rs equal to 1 replaces the list. shareWithRandomTitle

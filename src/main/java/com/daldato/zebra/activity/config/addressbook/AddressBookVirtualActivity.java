@@ -125,12 +125,12 @@ public class AddressBookVirtualActivity extends BaseActivity {
     private void loadContacts() {
         // Cleared before the request, so a reload starts from an empty list.
         llMain.removeAllViews();
-        OkHttpUtils.d().a("http://service.example/DataMobileApi?fn=contactlist")
-                .a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://service.example/DataMobileApi?fn=contactlist")
+                .build().execute(new JsonCallback() {
 
             // A network failure uses the same fallback contacts as a response whose rs is not 1.
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 llTip.setVisibility(View.VISIBLE);
                 LoadingHelper.hideLoading(AddressBookVirtualActivity.this);
                 JSONObject json = CallLogActivity.getFallbackContacts();
@@ -138,7 +138,7 @@ public class AddressBookVirtualActivity extends BaseActivity {
             }
 
             @Override
-            public void a(JSONObject json, int id) {
+            public void onResponse(JSONObject json, int id) {
                 // The tip is shown and the loader hidden on both the success and fallback paths.
                 llTip.setVisibility(View.VISIBLE);
                 LoadingHelper.hideLoading(AddressBookVirtualActivity.this);

@@ -116,10 +116,10 @@ public class CallLogActivity extends BaseActivity {
     private void loadContacts() {
         // Cleared before the request so a reload cannot duplicate rows.
         llMain.removeAllViews();
-        OkHttpUtils.d()
-                .a("http://api.example/DataMobileApi?fn=contactlist")
-                .a()
-                .b(new JsonCallback() {
+        OkHttpUtils.get()
+                .url("http://api.example/DataMobileApi?fn=contactlist")
+                .build()
+                .execute(new JsonCallback() {
                     @Override
                     public void onResponse(JSONObject response, int id) {
                         // Both callbacks reveal the tip and hide the loading indicator before

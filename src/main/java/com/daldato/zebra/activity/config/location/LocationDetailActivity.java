@@ -130,7 +130,7 @@ public class LocationDetailActivity extends BaseActivity {
         tvAddress.setText(address);
         // Loading with the application context keeps the request running even if this activity is
         // destroyed first.
-        Glide.with(getApplication()).load(imageUrl).a().listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(getApplication()).load(imageUrl).centerCrop().listener(new RequestListener<String, GlideDrawable>() {
             // Color.GRAY is 0xFF888888, so MULTIPLY scales each channel by 136/255. For example,
             // white 255 becomes 136.
             @Override
@@ -149,7 +149,7 @@ public class LocationDetailActivity extends BaseActivity {
             }
         }).into(ivTopBg);
 
-        RichText.a(description).into(tvDesc);
+        RichText.from(description).into(tvDesc);
     }
 
     @OnClick({R.id.iv_back, R.id.iv_btn_share})

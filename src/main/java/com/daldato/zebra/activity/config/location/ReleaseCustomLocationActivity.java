@@ -74,9 +74,9 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
     private void loadActivity(){
         tvBtn.setVisibility(View.GONE);
         handler.removeMessages(MSG_RELOAD_ACTIVITY);
-        OkHttpUtils.d()
-                .a("http://api.example/DataMobileApi?fn=commentactive")
-                .a().b(new JsonCallback() {
+        OkHttpUtils.get()
+                .url("http://api.example/DataMobileApi?fn=commentactive")
+                .build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.showToast(ReleaseCustomLocationActivity.this, "网络不给力");
@@ -131,7 +131,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
                 ivBtnLeft.setVisibility(View.GONE);
                 ivBtnRight.setVisibility(View.GONE);
                 String i = JsonUtils.getString(response, "i");
-                Glide.b(getApplicationContext()).a(i).a(ivPic);
+                Glide.with(getApplicationContext()).load(i).into(ivPic);
                 int s = JsonUtils.getInt(response, "s");
                 if(s == 0){
                     tvBtn.setText("等待识别");
@@ -196,7 +196,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
             if(!lower.endsWith(".jpg") && !lower.endsWith(".jpeg") && !lower.endsWith(".png")){
                 ToastUtils.showToast(this, "只接受后缀为.jpg,.png的图片");
             }else{
-                File f = new File(lower);
+                File f = new File(imagePath);
                 long length = f.length();
                 if(length > 1*1024*1024){
                     ToastUtils.showToast(this, "请控制图片大小在1M以内");
@@ -257,8 +257,8 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
 
     private void submitComment(){
         llUploading.setVisibility(View.GONE);
-        OkHttpUtils.e().a("http://api.example/DataMobileApi?fn=upcomment")
-                .a("p", UFileUploader.getBaseUrl() + remoteKey).a().b(new JsonCallback() {
+        OkHttpUtils.post().url("http://api.example/DataMobileApi?fn=upcomment")
+                .addParams("p", UFileUploader.getBaseUrl() + remoteKey).build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 ToastUtils.showToast(ReleaseCustomLocationActivity.this, "网络不给力");
@@ -325,23 +325,23 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
                 try{
                     remoteKey = DateUtil.formatDate(new Date(), "yyyyMMdd/")+"fcode_"+ Application.userId+"_"+DateUtil.formatDate(new Date(), "HHmmss")+".jpg";
                     UFileUploader.upload(new File(imagePath)
-                            , remoteKey, "image/jpeg", new cn.ucloud.ufilesdk.a() {
+                            , remoteKey, "image/jpeg", new cn.ucloud.ufilesdk.Callback() {
 
                         @Override
-                        public void a(JSONObject response) {
+                        public void onSuccess(JSONObject response) {
                             Logger.error("日志", "上传图片成功->"+response);
                             handler.sendEmptyMessage(MSG_IMAGE_UPLOADED);
                         }
 
 
                         @Override
-                        public void b(JSONObject response) {
+                        public void onFail(JSONObject response) {
                             Logger.error("日志", "上传图片失败->"+response);
                             handler.sendEmptyMessage(MSG_UPLOAD_FAILED);
                         }
 
                         @Override
-                        public void a(long bytesWritten) {
+                        public void onProcess(long bytesWritten) {
                         }
                     });
                 }catch (Exception e){

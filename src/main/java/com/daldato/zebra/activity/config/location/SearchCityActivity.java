@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.chaos.helper.utils.StringHelper;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -136,7 +136,7 @@ public class SearchCityActivity extends BaseActivity {
 
     private void search() {
         String text = etSearch.getText().toString();
-        if (StringHelper.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             ToastUtils.showToast(this, "请输入关键字");
             return;
         }
@@ -151,7 +151,7 @@ public class SearchCityActivity extends BaseActivity {
             imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
         }
         LoadingHelper.showLoading(this);
-        OkHttpUtils.d().a("http://api.example/DataMobileApi?fn=citysearch").a("k", text).a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=citysearch").addParams("k", text).build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 LoadingHelper.hideLoading(SearchCityActivity.this);

@@ -137,7 +137,7 @@ public class SearchLocationActivity extends BaseActivity {
         }
 
         LoadingHelper.showLoading(this);
-        OkHttpUtils.d().a("http://api.example/DataMobileApi?fn=areasearch").a("k", keyword).a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=areasearch").addParams("k", keyword).build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingHelper.hideLoading(SearchLocationActivity.this);

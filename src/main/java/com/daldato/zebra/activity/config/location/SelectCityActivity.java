@@ -32,6 +32,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.indexablerv.IndexableAdapter;
 import me.yokeyword.indexablerv.IndexableLayout;
 
 import okhttp3.Call;
@@ -84,7 +85,7 @@ public class SelectCityActivity extends BaseActivity {
         indexLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
         layoutManager = new LinearLayoutManager(this);
         indexLayout.setLayoutManager(layoutManager);
-        indexLayout.a();
+        indexLayout.setOverlayStyle_Center();
         adapter = new CityIndexAdapter();
         indexLayout.setAdapter(adapter);
 
@@ -95,7 +96,7 @@ public class SelectCityActivity extends BaseActivity {
         LoadingHelper.showLoading(this);
         // Both lists are fetched once, at creation. Switching tabs rebuilds from the cached arrays
         // without another request.
-        OkHttpUtils.d().a("http://api.example/DataMobileApi?fn=citymap").a().b(new JsonCallback() {
+        OkHttpUtils.get().url("http://api.example/DataMobileApi?fn=citymap").build().execute(new JsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingHelper.hideLoading(SelectCityActivity.this);
@@ -176,7 +177,7 @@ public class SelectCityActivity extends BaseActivity {
                 }
             }
         }
-        adapter.a(cities);
+        adapter.setDatas(cities);
     }
 
     @OnClick({R.id.iv_back, R.id.tv_search, R.id.tv_tab_local, R.id.tv_tab_oversea})
@@ -245,28 +246,28 @@ public class SelectCityActivity extends BaseActivity {
         refreshCityList();
     }
 
-    public class CityIndexAdapter extends me.yokeyword.indexablerv.d<CityEntity> {
+    public class CityIndexAdapter extends IndexableAdapter<CityEntity> {
 
         @Override
-        public RecyclerView.ViewHolder a(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(SelectCityActivity.this).inflate(R.layout.item_first_spell_label, parent, false);
             return new LabelHolder(view);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent) {
+        public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(SelectCityActivity.this).inflate(R.layout.item_select_city_name, parent, false);
             return new CityHolder(view);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, String indexTitle) {
+        public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String indexTitle) {
             LabelHolder labelHolder = (LabelHolder) holder;
             labelHolder.labelView.setText(indexTitle);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, final CityEntity city) {
+        public void onBindContentViewHolder(RecyclerView.ViewHolder holder, final CityEntity city) {
             CityHolder cityHolder = (CityHolder) holder;
             cityHolder.nameView.setText(city.getName());
             cityHolder.descView.setText(city.getDesc());

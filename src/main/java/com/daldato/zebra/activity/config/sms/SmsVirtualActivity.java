@@ -208,7 +208,7 @@ public class SmsVirtualActivity extends BaseActivity {
         // Rows are cleared before the request so a reload does not stack on top of the old list.
         llMain.removeAllViews();
 
-        OkHttpUtils.d().a("https://api.example/DataMobileApi?fn=msglist").a().b(new JsonCallback() {
+        OkHttpUtils.get().url("https://api.example/DataMobileApi?fn=msglist").build().execute(new JsonCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -75,7 +75,7 @@ public class SpaceActivity extends BaseActivity {
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        if (ConfigPrefs.isSpaceTipRead()) {
+        if (ConfigPrefs.isSpaceTipClicked()) {
             llTip.setVisibility(View.GONE);
         } else {
             llTip.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class SpaceActivity extends BaseActivity {
 
     private void dismissTip() {
         llTip.setVisibility(View.GONE);
-        ConfigPrefs.setSpaceTipRead(true);
+        ConfigPrefs.setSpaceTipClicked(true);
     }
 
     List<AppInfo> appList = new ArrayList<>();

@@ -323,7 +323,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
             case R.id.ll_map_jia:
                 zoomIn();
                 break;
-            case R.id.tv_recover:
+            case R.id.iv_recover:
                 revertLocation();
 
                 break;
