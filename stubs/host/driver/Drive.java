@@ -64,26 +64,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Drive {
-    static Object server;
+    static StubServer server;
 
-    /**
-     * Runs before Robolectric creates the Application, so the app sees the setting from its start. The server
-     * stand-in is stubserver.StubServer (start, baseUrl, stop), called by name until it is on main.
-     */
+    /** Runs before Robolectric creates the Application, so the app sees the setting from its start. */
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = Class.forName("stubserver.StubServer").getMethod("start", int.class).invoke(null, 0);
-        System.setProperty("zebra.server", (String) server.getClass().getMethod("baseUrl").invoke(server));
+    public static void startServer() {
+        server = StubServer.start(0);
+        System.setProperty("zebra.server", server.baseUrl());
     }
 
     @AfterClass
-    public static void stopServer() throws Exception {
-        server.getClass().getMethod("stop").invoke(server);
+    public static void stopServer() {
+        server.stop();
     }
 
     /** An activity of the app in the task, with the request that started it (-1: not for a result). */
@@ -106,7 +104,7 @@ public class Drive {
         app = RuntimeEnvironment.getApplication();
         screens.mkdirs();
         for (File f : screens.listFiles()) f.delete();
-        System.out.println("server stand-in " + System.getProperty("zebra.server") + ", application " + app.getClass().getName());
+        System.out.println("server stand-in " + server.baseUrl() + ", application " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         System.out.println("\n== 00 start");
