@@ -21,6 +21,12 @@ public class Logger {
         }
     }
 
+    public static void d(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, msg);
+        }
+    }
+
     public static void error(String tag, String makeFormat) {
         if (enabled) {
             try {
