@@ -11,11 +11,26 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.os.ConditionVariable;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.welrovex.chaos.constants.ChaosConstants;
 
 import com.welrovex.chaos.env.StoragePaths;
+import com.welrovex.chaos.helper.compat.BundleHelper;
 import com.welrovex.chaos.helper.utils.FileUtils;
 import com.welrovex.chaos.helper.utils.Logger;
+import com.welrovex.chaos.host.AccessHistoryService;
+import com.welrovex.chaos.host.ActivityManagerService;
+import com.welrovex.chaos.host.BinderRegistry;
+import com.welrovex.chaos.host.IActivityManager;
+import com.welrovex.chaos.host.IDkplatAccessHistoryManager;
+import com.welrovex.chaos.host.interfaces.IUiCallback;
 import com.welrovex.chaos.parcel.InstalledAppInfo;
+import com.welrovex.chaos.plugin.common.ActivityManagerClient;
+import com.welrovex.chaos.plugin.common.ServiceLocator;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -34,7 +49,8 @@ import reflect.android.app.ActivityThread;
  * The engine's entry point, one per process. The app's Application calls startup in
  * attachBaseContext. It keeps the registry of installed apps: each one is its APK copied to
  * virtual/app/&lt;package&gt;/base.apk under the host's data dir, read back from there on the first
- * use after a start, with its data in virtual/data/&lt;package&gt;.
+ * use after a start, with its data in virtual/data/&lt;package&gt;. The host services (activity
+ * manager, access history) run in the host process, found through BinderRegistry.
  */
 public class ChaosCore {
     private static final String TAG = "ChaosCore";
@@ -43,6 +59,8 @@ public class ChaosCore {
 
     private Context context;
     private Map<String, App> apps;
+    private boolean servicesStarted;
+    private ConditionVariable initCondition = new ConditionVariable();
 
     ChaosCore() {
     }
@@ -66,6 +84,36 @@ public class ChaosCore {
     public synchronized void startup(Context base) {
         context = base;
         apps = null;
+        servicesStarted = false;
+        initCondition = new ConditionVariable();
+    }
+
+    /**
+     * Starts the host services in the host process, or asks the host process to; once only.
+     */
+    public synchronized void bootstrapServices() {
+        if (servicesStarted) {
+            return;
+        }
+        servicesStarted = true;
+        if (isHostServerProcess()) {
+            BinderRegistry.addService(IActivityManager.class, new ActivityManagerService());
+            BinderRegistry.addService(IDkplatAccessHistoryManager.class, new AccessHistoryService());
+        } else {
+            ServiceLocator.notifyStartup();
+        }
+        initCondition.open();
+    }
+
+    /**
+     * Opened once the services are started.
+     */
+    public ConditionVariable getInitCondition() {
+        return initCondition;
+    }
+
+    public boolean isHostServerProcess() {
+        return getPackageName().equals(ProcessNameHelper.getProcessName());
     }
 
     public Context getContext() {
@@ -74,6 +122,35 @@ public class ChaosCore {
 
     public String getPackageName() {
         return context.getPackageName();
+    }
+
+    public IDkplatAccessHistoryManager getAccessHistoryManager() {
+        return ServiceLocator.getService(IDkplatAccessHistoryManager.class);
+    }
+
+    /**
+     * Puts a binder on the launch intent that the stub slot calls when the app's activity shows;
+     * the callback then runs on the main thread.
+     */
+    public void attachUiCallback(Intent intent, final UiCallback callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        Bundle bundle = new Bundle();
+        BundleHelper.putBinder(bundle, ChaosConstants.KEY_UI_CALLBACK, new IUiCallback.Stub() {
+            @Override
+            public void onAppOpened(final String packageName) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAppOpened(packageName);
+                    }
+                });
+            }
+        });
+        intent.putExtra(ChaosConstants.EXTRA_CALLBACK_BUNDLE, bundle);
+    }
+
+    public void registerUiCallback(Intent intent, UiCallback callback) {
+        attachUiCallback(intent, callback);
     }
 
     public List<InstalledAppInfo> getInstalledApps2(int flags) {
@@ -133,6 +210,7 @@ public class ChaosCore {
         synchronized (this) {
             apps().remove(pkg);
         }
+        ActivityManagerClient.getInstance().killAppByPkg2(pkg);
         FileUtils.deleteRecursively(StoragePaths.getPackageInstallDir(pkg));
         FileUtils.deleteRecursively(StoragePaths.getPackageDataDir(pkg));
         FileUtils.deleteRecursively(StoragePaths.getPackageExternalDataDir(pkg));
@@ -298,6 +376,10 @@ public class ChaosCore {
         public boolean success;
         public String packageName;
         public String error;
+    }
+
+    public interface UiCallback {
+        void onAppOpened(String packageName);
     }
 
     public interface ShortcutNameProvider {

@@ -84,7 +84,7 @@ public class FakeVirtualProvider extends ContentProvider {
         else if (uriString.startsWith("content://mms-sms/")) {
             return mmssmsProviderHook.query(null, uri, projection, selection, selectionArgs, sortOrder);
         }
-        } catch (InvocationTargetException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;

@@ -1,6 +1,7 @@
 package com.welrovex.chaos.plugin.hook.base;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import reflect.ReflectMethodStatic;
 import reflect.android.os.ServiceManager;
@@ -26,7 +27,7 @@ public class ServiceHook extends SingletonHook<HookHolder> {
     }
 
     @Override
-    public void hook() {
+    public void hook() throws RemoteException {
         replaceService(service, getHolder());
     }
 

@@ -827,6 +827,16 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
     }
 
     @Override
+    public void finish(int resultCode, Bundle results) {
+        Instrumentation instrumentation=getInstrumentation();
+        if(instrumentation!=null){
+            instrumentation.finish(resultCode,results);
+        }else{
+            super.finish(resultCode, results);
+        }
+    }
+
+    @Override
     public void sendStringSync(String text) {
         Instrumentation instrumentation=getInstrumentation();
         if(instrumentation!=null){

@@ -1,0 +1,7 @@
+package com.welrovex.chaos.env;
+
+/**
+ * Another name for constants.ChaosConstants.
+ */
+public class ChaosConstants extends com.welrovex.chaos.constants.ChaosConstants {
+}
