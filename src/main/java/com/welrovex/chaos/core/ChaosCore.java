@@ -153,7 +153,7 @@ public class ChaosCore {
         attachUiCallback(intent, callback);
     }
 
-    public List<InstalledAppInfo> getInstalledApps2(int flags) {
+    public synchronized List<InstalledAppInfo> getInstalledApps2(int flags) {
         List<InstalledAppInfo> list = new ArrayList<>();
         for (App app : apps().values()) {
             list.add(app.info);
@@ -161,12 +161,12 @@ public class ChaosCore {
         return list;
     }
 
-    public InstalledAppInfo getInstalledAppInfo2(String pkg, int flags) {
+    public synchronized InstalledAppInfo getInstalledAppInfo2(String pkg, int flags) {
         App app = apps().get(pkg);
         return app == null ? null : app.info;
     }
 
-    public boolean isAppInstalled2(String pkg) {
+    public synchronized boolean isAppInstalled2(String pkg) {
         return apps().containsKey(pkg);
     }
 
@@ -268,7 +268,7 @@ public class ChaosCore {
      * intent's package (or of any installed app) with a filter taking its action and categories.
      */
     @SuppressWarnings("unchecked")
-    private <T extends ComponentInfo> T resolve(Intent intent, boolean activity) {
+    private synchronized <T extends ComponentInfo> T resolve(Intent intent, boolean activity) {
         ComponentName component = intent.getComponent();
         String pkg = component != null ? component.getPackageName() : intent.getPackage();
         Collection<App> candidates = pkg != null ? Collections.singletonList(apps().get(pkg)) : apps().values();
