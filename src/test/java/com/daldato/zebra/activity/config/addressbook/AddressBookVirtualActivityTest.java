@@ -1,0 +1,42 @@
+package com.daldato.zebra.activity.config.addressbook;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.daldato.zebra.AppTestSupport;
+import com.daldato.zebra.R;
+import com.daldato.zebra.activity.config.ConfigActivity;
+import com.welrovex.chaos.plugin.hook.provider.DefaultProviderHook;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.daldato.zebra.AppTestSupport.findText;
+import static com.daldato.zebra.AppTestSupport.waitFor;
+import static com.daldato.zebra.activity.config.ConfigActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookVirtualActivityTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void virtualContactsFillTheEngineProviderAndAreListed() throws Exception {
+        Activity book = open(Robolectric.buildActivity(ConfigActivity.class).setup().get(), R.id.ll_address_book);
+        ViewGroup list = book.findViewById(R.id.ll_main);
+        waitFor(() -> list.getChildCount() == 3);
+        assertNotNull(findText(list, "张伟"));
+        Cursor phones = new DefaultProviderHook(null).query(null, Uri.parse("content://com.android.contacts/data"),
+                null, "mimetype=?", new String[]{"vnd.android.cursor.item/phone_v2"}, null);
+        assertEquals(3, phones.getCount());
+    }
+}

@@ -1,0 +1,41 @@
+package com.daldato.zebra.activity.config.sms;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.daldato.zebra.AppTestSupport;
+import com.daldato.zebra.R;
+import com.daldato.zebra.activity.config.ConfigActivity;
+import com.welrovex.chaos.plugin.hook.provider.MmsProviderHook;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.daldato.zebra.AppTestSupport.findText;
+import static com.daldato.zebra.AppTestSupport.waitFor;
+import static com.daldato.zebra.activity.config.ConfigActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsVirtualActivityTest {
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void virtualMessagesFillTheEngineProviderAndAreListed() throws Exception {
+        Activity sms = open(Robolectric.buildActivity(ConfigActivity.class).setup().get(), R.id.ll_sms);
+        ViewGroup list = sms.findViewById(R.id.ll_main);
+        waitFor(() -> list.getChildCount() == 3);
+        assertNotNull(findText(list, "晚上七点老地方见。"));
+        Cursor inbox = new MmsProviderHook(null).query(null, Uri.parse("content://sms"), null, null, null, null);
+        assertEquals(3, inbox.getCount());
+    }
+}
