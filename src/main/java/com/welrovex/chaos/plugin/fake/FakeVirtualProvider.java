@@ -78,7 +78,7 @@ public class FakeVirtualProvider extends ContentProvider {
         if (uriString.startsWith("content://com.android.contacts/")) {
             return providerHook.query(null, uri, projection, selection, selectionArgs, sortOrder);
         }
-        else if (uriString.startsWith("content://sms/")) {
+        else if (uriString.startsWith("content://sms")) {
             return smsProviderHook.query(null, uri, projection, selection, selectionArgs, sortOrder);
         }
         else if (uriString.startsWith("content://mms-sms/")) {

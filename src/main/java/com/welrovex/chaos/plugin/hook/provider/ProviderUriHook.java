@@ -1,7 +1,6 @@
 package com.welrovex.chaos.plugin.hook.provider;
 
 import android.net.Uri;
-import android.os.Build;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.Logger;
@@ -10,6 +9,7 @@ import com.welrovex.chaos.plugin.PluginServiceImpl;
 import com.welrovex.chaos.plugin.fake.FakeVirtualProvider;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -36,17 +36,12 @@ class ProviderUriHook extends BaseHook {
     @Override
     public Object invoke(Object proxy, Method method, Object... args) throws Throwable {
         if (queryNames.contains(method.getName())) {
-            int argIndex;
-            // From API 18 the binder methods take the calling package first, so the Uri moves to
-            // the second slot.
-            if (Build.VERSION.SDK_INT >= 18) {
-                argIndex = 1;
-            } else {
-                argIndex = 0;
-            }
+            // The Uri's slot depends on the API level (a calling package, attribution tag or
+            // AttributionSource may come first), so it is found by type as BaseHook does.
+            int argIndex = Arrays.asList(method.getParameterTypes()).indexOf(Uri.class);
             String methodName = method.getName();
             if ("query".equals(methodName)) {
-                Uri uri = (Uri) args[1];
+                Uri uri = (Uri) args[argIndex];
                 if (uri != null) {
                     String authorities = uri.getAuthority();
                     // Record queries of contacts, call log and messages
