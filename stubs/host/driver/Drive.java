@@ -8,9 +8,9 @@
  *
  *   mvn -q -B test -Dtest=Drive -Dsteps="wait:2000;swipe:viewpager=left"
  *
- * Steps, separated by ';' (ID is a view's id name, as in R.id.ID):
+ * Steps, separated by ';' (ID is a view's id name, as in R.id.ID, or else the text the view shows):
  *   click:ID  longclick:ID  type:ID=text  back  wait:MS  pick:ID=ROW (or pick:ROW, the first list)
- *   swipe:ID=left|right  answer:cancel|ok|/path/of/file|scheme:uri (answers an activity outside the app)
+ *   swipe:ID=left|right  answer:cancel|ok|allow|deny|/path/of/file|scheme:uri (answers an activity outside the app)
  */
 package driver;
 
@@ -22,11 +22,13 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,8 +53,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -129,8 +134,8 @@ public class Drive {
         if (outside != null && !verb.matches("answer|back|wait"))
             throw new AssertionError("an activity outside the app is open: answer it or go back");
         switch (verb) {
-            case "click": click(view(id)); break;
-            case "longclick": view(id).performLongClick(); break;
+            case "click": click(view(id), false); break;
+            case "longclick": click(view(id), true); break;
             case "type": {
                 View v = view(id);
                 if (!(v instanceof EditText)) throw new AssertionError(id + " is no text field");
@@ -209,7 +214,7 @@ public class Drive {
         Entry top = task.peekLast();
         Class<? extends Activity> cls = appActivity(r.intent);
         if (cls == null) {
-            System.out.println("the app starts an activity outside it: " + r.intent.toUri(0));
+            System.out.println("the app starts an activity outside it: " + Uri.decode(r.intent.toUri(0)));
             outside = r;
             if (top != null) top.controller.pause().stop();
             if (top != null) top.stopped = true;
@@ -256,13 +261,28 @@ public class Drive {
         below.controller.resume().topActivityResumed(true);
     }
 
-    void answer(String a) {
+    /**
+     * The user's answer in the activity outside the app: cancel, ok, a picked file or uri, or allow/deny for a
+     * permission request or a settings screen (Android grants or denies what it asks, or all the manifest asks).
+     */
+    void answer(String a) throws Exception {
         if (outside == null) throw new AssertionError("no activity outside the app waits for an answer");
+        IntentForResult r = outside;
         Intent data = null;
         if (a.startsWith("/") && Media.picked.isEmpty()) Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         if (a.startsWith("/")) data = new Intent().setData(Media.add(a));
         else if (a.contains(":")) data = new Intent().setData(Uri.parse(a));
-        IntentForResult r = outside;
+        else if (a.matches("allow|deny")) {
+            String[] asked = r.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            if (asked == null)
+                asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (a.equals("allow")) shadowOf(app).grantPermissions(asked);
+            else shadowOf(app).denyPermissions(asked);
+            int[] results = new int[asked.length];
+            Arrays.fill(results, a.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        }
         outside = null;
         comeBack(task.peekLast(), r, a.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
     }
@@ -279,20 +299,22 @@ public class Drive {
             return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), picked.size());
         }
 
-        File file(Uri uri) {
+        static File file(Uri uri) {
             return new File(picked.get((int) ContentUris.parseId(uri) - 1));
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            File f = file(uri);
             String[] cols = projection != null ? projection : new String[] {"_data", "_display_name", "_size"};
             MatrixCursor cursor = new MatrixCursor(cols);
-            Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++)
-                row[i] = cols[i].equals("_data") ? f.getPath() : cols[i].equals("_display_name") ? f.getName()
-                        : cols[i].equals("_size") ? f.length() : null;
-            cursor.addRow(row);
+            for (String path : uri.getLastPathSegment().matches("\\d+") ? List.of(file(uri).getPath()) : picked) {
+                File f = new File(path);
+                Object[] row = new Object[cols.length];
+                for (int i = 0; i < cols.length; i++)
+                    row[i] = cols[i].equals("_data") ? f.getPath() : cols[i].equals("_display_name") ? f.getName()
+                            : cols[i].equals("_size") ? f.length() : null;
+                cursor.addRow(row);
+            }
             return cursor;
         }
 
@@ -326,30 +348,37 @@ public class Drive {
         return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new Rect());
     }
 
+    /** The view with that id name, topmost window first; without such an id name, the view showing that text. */
     View view(String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
+        int want = id;
+        Predicate<View> match = id != 0 ? v -> v.getId() == want
+                : v -> v instanceof TextView && name.contentEquals(((TextView) v).getText());
         List<View> w = windows();
-        for (int i = w.size() - 1; i >= 0 && id != 0; i--) {
-            View v = find(w.get(i), id);
+        for (int i = w.size() - 1; i >= 0; i--) {
+            View v = find(w.get(i), match);
             if (v != null) return v;
         }
         throw new AssertionError("no view " + name + " on the screen");
     }
 
-    static View find(View v, int id) {
+    static View find(View v, Predicate<View> match) {
         if (!seen(v)) return null;
-        if (v.getId() == id) return v;
+        if (match.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), id);
+            View f = find(((ViewGroup) v).getChildAt(i), match);
             if (f != null) return f;
         }
         return null;
     }
 
-    static void click(View v) {
-        if (v.isEnabled()) v.performClick();
-        else System.out.println("(the view is disabled: nothing happens)");
+    /** A tap on a view that takes no taps goes to the one around it that does. */
+    static void click(View v, boolean longClick) {
+        while (!(longClick ? v.isLongClickable() : v.isClickable()) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!v.isEnabled()) System.out.println("(the view is disabled: nothing happens)");
+        else if (longClick) v.performLongClick();
+        else v.performClick();
     }
 
     /** The deepest clickable view under a point of the screen, as a tap finds it. */
@@ -375,7 +404,7 @@ public class Drive {
             Rect r = new Rect();
             h.itemView.getGlobalVisibleRect(r);
             View tapped = under(h.itemView, r.centerX(), r.centerY());
-            click(tapped != null ? tapped : h.itemView);
+            click(tapped != null ? tapped : h.itemView, false);
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             if (row < av.getFirstVisiblePosition() || row > av.getLastVisiblePosition()) {
@@ -390,7 +419,7 @@ public class Drive {
             Rect r = new Rect();
             child.getGlobalVisibleRect(r);
             View tapped = under(child, r.centerX(), r.centerY());
-            click(tapped != null ? tapped : child);
+            click(tapped != null ? tapped : child, false);
         } else {
             throw new AssertionError("no list with a row " + row + " on the screen");
         }
@@ -425,7 +454,7 @@ public class Drive {
     }
 
     /** The back key goes to the topmost window that takes keys (a focusable popup, a dialog, the activity). */
-    void back() {
+    void back() throws Exception {
         if (outside != null) {
             answer("cancel");
             return;
@@ -449,7 +478,7 @@ public class Drive {
     void show() throws Exception {
         String n = String.format("%02d", shown);
         if (outside != null) {
-            System.out.println("outside the app: " + outside.intent.toUri(0) + " (answer:... or back)");
+            System.out.println("outside the app: " + Uri.decode(outside.intent.toUri(0)) + " (answer:... or back)");
         } else if (task.isEmpty()) {
             System.out.println("(the app has closed)");
         } else {
@@ -474,17 +503,23 @@ public class Drive {
         }
     }
 
-    /** Draws the windows into one picture (drawing also lets running scrolls reach their place). */
+    /**
+     * Draws the windows into one picture as the window manager places them: by gravity and offset, with
+     * their alpha and dim (drawing also lets running scrolls reach their place).
+     */
     static Bitmap draw(List<View> windows) {
         View decor = windows.get(0);
         if (decor.getWidth() == 0 || decor.getHeight() == 0) return null;
         Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
+        c.drawColor(Color.BLACK);
+        Rect screen = new Rect(0, 0, b.getWidth(), b.getHeight()), at = new Rect();
         for (View w : windows) {
-            int[] at = new int[2];
-            w.getLocationOnScreen(at);
-            c.save();
-            c.translate(at[0], at[1]);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor(Color.argb(lp.dimAmount, 0, 0, 0));
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), screen, lp.x, lp.y, at);
+            c.saveLayerAlpha(null, (int) (255 * lp.alpha));
+            c.translate(at.left, at.top);
             w.draw(c);
             c.restore();
         }
