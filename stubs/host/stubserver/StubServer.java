@@ -193,7 +193,8 @@ public class StubServer {
                 }
                 String last = comments.get(comments.size() - 1);
                 int s = comments.indexOf(last) < comments.size() - 1 ? 4 : data.getJSONObject("comment").getInt("s");
-                return r.put("u", 1).put("i", last).put("s", s);
+                // the uploaded image is served back from here, whatever host the app put in its key
+                return r.put("u", 1).put("i", baseUrl() + java.net.URI.create(last).getRawPath()).put("s", s);
             default:
                 return r.put("rs", 0).put("err", "unknown fn " + fn);
         }
