@@ -7,7 +7,6 @@ import android.os.IInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import reflect.android.app.ActivityThread;
 import reflect.android.app.job.JobWorkItem;
@@ -22,7 +21,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP
 public class ReflectClassTest {
 
     @Test

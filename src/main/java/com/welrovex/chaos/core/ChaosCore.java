@@ -237,9 +237,9 @@ public class ChaosCore {
     }
 
     /**
-     * Asks the launcher for a shortcut to the app's launch intent, named by the provider.
+     * Asks the launcher to remove the shortcut to the app's launch intent, named by the provider.
      */
-    public boolean createShortcut(String pkg, Intent extras, ShortcutNameProvider nameProvider) {
+    public boolean removeShortcut(String pkg, Intent extras, ShortcutNameProvider nameProvider) {
         InstalledAppInfo app = getInstalledAppInfo2(pkg, 0);
         Intent launch = createLaunchIntent(pkg);
         if (app == null || launch == null) {
@@ -248,7 +248,7 @@ public class ChaosCore {
         if (extras != null) {
             launch.putExtras(extras);
         }
-        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch);
         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, nameProvider != null ? nameProvider.provideName(app.appName) : app.appName);
         context.sendBroadcast(shortcut);

@@ -5,11 +5,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.IBinder;
+import android.os.IInterface;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.host.IBinderDelegateService;
 import com.welrovex.chaos.parcel.PendingResultData;
 import com.welrovex.chaos.plugin.common.ActivityManagerClient;
+import com.welrovex.chaos.plugin.hook.provider.ProviderHookFactory;
 
 import reflect.android.app.ActivityThread;
 
@@ -85,8 +87,13 @@ public class PluginServiceImpl extends IPluginService.Stub {
         };
     }
 
+    /**
+     * The provider of the authority as this process reaches it; the app's own providers do not run
+     * here, so for them it is null.
+     */
     @Override
     public IBinder acquireProviderClient(ProviderInfo info) {
-        return null;
+        IInterface provider = ProviderHookFactory.acquireProvider(info.authority);
+        return provider == null ? null : provider.asBinder();
     }
 }

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP
 public class ChaosCoreTest {
     static final String PKG = "com.example.demo";
     private Application app;
@@ -43,7 +41,6 @@ public class ChaosCoreTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         core = ChaosCore.getInstance();
-        core.startup(app); // TEMP: the app's Application does this
     }
 
     /** An APK made for the test: label "Demo", launcher activity .Main. */
@@ -83,6 +80,10 @@ public class ChaosCoreTest {
         assertFalse(data.exists());
         assertTrue(core.isAppInstalled2(PKG));
 
+        assertTrue(core.removeShortcut(PKG, null, null));
+        Intent removal = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.android.launcher.action.UNINSTALL_SHORTCUT", removal.getAction());
+        assertEquals("Demo", removal.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         core.uninstallPackage2(PKG);
         assertFalse(core.isAppInstalled2(PKG));
         assertTrue(core.getInstalledApps2(0).isEmpty());

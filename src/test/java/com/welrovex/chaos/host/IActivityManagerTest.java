@@ -8,25 +8,19 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.welrovex.chaos.core.ChaosCore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP
 public class IActivityManagerTest {
 
     @Test
     public void callsRoundTripThroughStubAndProxy() throws Exception {
-        ChaosCore.getInstance().startup(RuntimeEnvironment.getApplication()); // TEMP: the app's Application does this
         final IBinder service = BinderRegistry.getBinder("IActivityManager");
         // a binder from "another process": no local interface, so asInterface gives the Proxy
         IActivityManager am = IActivityManager.Stub.asInterface(new Binder() {

@@ -18,7 +18,7 @@ public class RemoveAppThread extends Thread {
 	public void run()
 	{
 		try {
-			LogUtils.logDebug("shortcut_test", "remove shortcut -> " + ChaosCore.getInstance().createShortcut(app.getPackageName(),
+			LogUtils.logDebug("shortcut_test", "remove shortcut -> " + ChaosCore.getInstance().removeShortcut(app.getPackageName(),
 					null, new ChaosCore.ShortcutNameProvider() {
 						@Override
 						public String provideName(String name) {

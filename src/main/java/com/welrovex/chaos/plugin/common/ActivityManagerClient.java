@@ -20,6 +20,7 @@ import com.welrovex.chaos.host.IActivityManager;
 import com.welrovex.chaos.parcel.AppTaskInfo;
 import com.welrovex.chaos.parcel.PendingResultData;
 import com.welrovex.chaos.parcel.VParceledListSlice;
+import com.welrovex.chaos.plugin.hook.provider.ProviderHookFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -401,11 +402,12 @@ public class ActivityManagerClient {
 
     /**
      * RemoteException from acquiring propagates to the caller. The raw provider binder is wrapped
-     * into its client interface by ContentProviderNative.asInterface.
+     * into its client interface by ContentProviderNative.asInterface, and that in the provider hook
+     * for its authority.
      */
     public IInterface getContentProviderClient(ProviderInfo providerInfo) throws RemoteException {
         IBinder binder = getActivityManager().acquireProviderClient(providerInfo);
-        return ContentProviderNative.asInterface.invoke(binder);
+        return ProviderHookFactory.hook(providerInfo.authority, providerInfo.packageName, ContentProviderNative.asInterface.invoke(binder));
     }
 
     public void addPendingIntent2(IBinder receiver, String who) throws RemoteException {

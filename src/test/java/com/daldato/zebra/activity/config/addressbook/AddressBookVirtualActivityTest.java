@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.daldato.zebra.AppTestSupport;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigActivity;
-import com.welrovex.chaos.plugin.hook.provider.DefaultProviderHook;
+import com.welrovex.chaos.plugin.fake.FakeVirtualProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +35,11 @@ public class AddressBookVirtualActivityTest {
         ViewGroup list = book.findViewById(R.id.ll_main);
         waitFor(() -> list.getChildCount() == 3);
         assertNotNull(findText(list, "张伟"));
-        Cursor phones = new DefaultProviderHook(null).query(null, Uri.parse("content://com.android.contacts/data"),
-                null, "mimetype=?", new String[]{"vnd.android.cursor.item/phone_v2"}, null);
+        // what an app's query reaches: FakeVirtualProvider
+        Cursor phones = book.getContentResolver().query(FakeVirtualProvider.getFakeAuthor(Uri.parse("content://com.android.contacts/data")),
+                new String[]{"data1"}, "mimetype=?", new String[]{"vnd.android.cursor.item/phone_v2"}, "_id");
         assertEquals(3, phones.getCount());
+        phones.moveToFirst();
+        assertEquals("13800138000", phones.getString(0));
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.daldato.zebra.AppTestSupport;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigActivity;
-import com.welrovex.chaos.plugin.hook.provider.MmsProviderHook;
+import com.welrovex.chaos.plugin.fake.FakeVirtualProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +20,7 @@ import static com.daldato.zebra.AppTestSupport.findText;
 import static com.daldato.zebra.AppTestSupport.waitFor;
 import static com.daldato.zebra.activity.config.ConfigActivityTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,17 @@ public class SmsVirtualActivityTest {
         ViewGroup list = sms.findViewById(R.id.ll_main);
         waitFor(() -> list.getChildCount() == 3);
         assertNotNull(findText(list, "晚上七点老地方见。"));
-        Cursor inbox = new MmsProviderHook(null).query(null, Uri.parse("content://sms"), null, null, null, null);
-        assertEquals(3, inbox.getCount());
+        // a second message from the first number joins its thread; read as an app reads it
+        ((SmsVirtualActivity) sms).insertSms("10086", "再见", 1717996500000L);
+        Cursor inbox = sms.getContentResolver().query(FakeVirtualProvider.getFakeAuthor(Uri.parse("content://sms")),
+                new String[]{"body", "thread_id"}, null, null, "_id");
+        assertEquals(4, inbox.getCount());
+        inbox.moveToFirst();
+        long thread = inbox.getLong(1);
+        inbox.moveToNext();
+        assertEquals("晚上七点老地方见。", inbox.getString(0));
+        assertNotEquals(thread, inbox.getLong(1));
+        inbox.moveToLast();
+        assertEquals(thread, inbox.getLong(1));
     }
 }

@@ -4,13 +4,9 @@ import android.os.IInterface;
 import android.view.IWindowSession;
 import android.view.WindowManager;
 
-import com.welrovex.chaos.core.ChaosCore;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -21,12 +17,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // TEMP
 public class WindowSessionHookTest {
 
     @Test
     public void addedWindowCarriesHostPackage() throws Exception {
-        ChaosCore.getInstance().startup(RuntimeEnvironment.getApplication()); // TEMP: the app's Application does this
         final List<String> seen = new ArrayList<>();
         IWindowSession session = (IWindowSession) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{IWindowSession.class}, new InvocationHandler() {
