@@ -26,10 +26,16 @@ public class PrivateSafeActivityTest {
     }
 
     @Test
-    public void theNewsListLoadsFromTheServerAndANoticeOpens() {
+    public void theNewsListPagesFromTheServerAndANoticeOpens() {
         PrivateSafeActivity list = Robolectric.buildActivity(PrivateSafeActivity.class).setup().get();
         AppTestSupport.waitFor(() -> list.items.size() == 10);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
+        AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        // scrolling to the end of page 1 brings the next page (2 notices left), and then no more
+        rows.smoothScrollBy(0, 100000);
+        AppTestSupport.waitFor(() -> list.items.size() == 12);
+        assertFalse(list.hasMoreData());
+        rows.scrollToPosition(0);
         AppTestSupport.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_main).performClick();
 
