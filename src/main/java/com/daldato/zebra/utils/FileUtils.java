@@ -197,7 +197,7 @@ public class FileUtils {
     public static List<ApkFile> scanAllApks(Handler hander, Context ctx) {
         List<ApkFile> ret = new ArrayList<ApkFile>();
 
-        File rootDir = new File("/sdcard");
+        File rootDir = Environment.getExternalStorageDirectory();
         List<ApkFile> l = scanApkFilesInDir(ctx, rootDir, hander, 0, 20);
         if (l != null && l.size() > 0) {
             ret.addAll(l);

@@ -1,9 +1,10 @@
 package com.daldato.zebra.activity.transform;
 
+import android.os.Environment;
+
 import com.daldato.zebra.AppTestSupport;
 import com.daldato.zebra.entity.ApkFile;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,22 +18,15 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalAppActivityTest {
-    // The scan reads the device's /sdcard as it is written in FileUtils.
-    private final File apk = new File("/sdcard/zebra-test-notes.apk");
-
     @BeforeClass
     public static void server() {
         AppTestSupport.startServer();
     }
 
-    @After
-    public void removeApk() {
-        apk.delete();
-    }
-
     @Test
     public void listsAnApkPlacedOnStorage() throws Exception {
-        apk.getParentFile().mkdirs();
+        // the scan's root: the external storage, a temporary directory under Robolectric
+        File apk = new File(Environment.getExternalStorageDirectory(), "notes.apk");
         Files.copy(AppTestSupport.SAMPLE_APK.toPath(), apk.toPath());
         LocalAppActivity local = Robolectric.buildActivity(LocalAppActivity.class).setup().get();
         AppTestSupport.waitFor(() -> !local.scanning && local.recyclerView.getAdapter().getItemCount() > 0);
