@@ -86,7 +86,7 @@ public class LoadMoreFooterView extends LinearLayout implements SwipeLoadMoreTri
     }
 
     /**
-     * This follows the same rule as a(), so the hint can update again while the footer moves.
+     * This follows the same rule as onPrepare(), so the hint can update again while the footer moves.
      */
     @Override
     public void onMove(int y, boolean isComplete, boolean automatic) {

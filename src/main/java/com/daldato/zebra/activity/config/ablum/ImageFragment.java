@@ -42,6 +42,10 @@ public class ImageFragment extends Fragment {
             public void onPhotoTap(View view, float v, float v1) {
                 getActivity().finish();
             }
+
+            public void onOutsidePhotoTap() {
+
+            }
         });
 
         Glide.with(getActivity().getApplicationContext()).load(imageUrl).into(photoView);

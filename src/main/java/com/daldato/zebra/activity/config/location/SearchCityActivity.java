@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.chaos.helper.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringHelper;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -136,7 +136,7 @@ public class SearchCityActivity extends BaseActivity {
 
     private void search() {
         String text = etSearch.getText().toString();
-        if (StringUtils.isEmpty(text)) {
+        if (StringHelper.isEmpty(text)) {
             ToastUtils.showToast(this, "请输入关键字");
             return;
         }
