@@ -9,7 +9,6 @@ public class CityEntity implements IndexableEntity {
 
     private String name;
     private String desc;
-    private String pinyin;
 
     public String getName() {
         return name;
@@ -39,6 +38,5 @@ public class CityEntity implements IndexableEntity {
 
     @Override
     public void setFieldPinyinIndexBy(String pinyin) {
-        this.pinyin = pinyin;
     }
 }

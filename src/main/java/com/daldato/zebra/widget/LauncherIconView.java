@@ -57,10 +57,6 @@ public class LauncherIconView extends ImageView {
         setProgress(100, false);
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

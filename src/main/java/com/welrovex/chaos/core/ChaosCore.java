@@ -201,7 +201,6 @@ public class ChaosCore {
         synchronized (this) {
             apps().put(pkg, app);
         }
-        result.packageName = pkg;
         result.success = true;
         return result;
     }
@@ -374,7 +373,6 @@ public class ChaosCore {
 
     public static class InstallResult {
         public boolean success;
-        public String packageName;
         public String error;
     }
 

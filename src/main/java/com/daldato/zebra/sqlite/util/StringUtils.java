@@ -1,8 +1,4 @@
 package com.daldato.zebra.sqlite.util;
 
-public class StringUtils {
-
-	public static boolean isEmpty(String str) {
-		return str == null || str.length() == 0;
-	}
+public class StringUtils extends com.welrovex.chaos.helper.utils.StringUtils {
 }
