@@ -21,8 +21,8 @@ public class LocationClient {
         public void run() {
             BDLocation fix = readFix();
             if (fix == null) return;
-            for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(fix);
             if (option.scanSpan >= 1000) handler.postDelayed(this, option.scanSpan);
+            for (BDLocationListener listener : new ArrayList<>(listeners)) listener.onReceiveLocation(fix);
         }
     };
 
