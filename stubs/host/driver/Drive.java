@@ -8,6 +8,11 @@
  *
  *   mvn -q -B test -Dtest=Drive -Dsteps="wait:2000;swipe:viewpager=left"
  *
+ * It plays the device too: external storage mounted, data and external storage with room, the APKs of
+ * -Dapps=a.apk,b.apk installed and the files of -Dfiles=x.apk,y.jpg on its storage (APKs in Download, images in
+ * DCIM/Camera) and in its media store, all before the app starts; the system's uninstall screen and installer
+ * act on answer:ok.
+ *
  * Steps, separated by ';' (ID is a view's id name, as in R.id.ID, or else the text the view shows):
  *   click:ID  longclick:ID  type:ID=text  back  wait:MS  pick:ID=ROW (or pick:ROW, the first list)
  *   swipe:ID=left|right  answer:cancel|ok|allow|deny|/path/of/file|scheme:uri (answers an activity outside the app)
@@ -18,12 +23,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -31,6 +39,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -50,6 +59,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLConnection;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -68,6 +80,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -110,6 +125,7 @@ public class Drive {
         screens.mkdirs();
         for (File f : screens.listFiles()) f.delete();
         System.out.println("server stand-in " + server.baseUrl() + ", application " + app.getClass().getName());
+        prepareDevice();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
         System.out.println("\n== 00 start");
@@ -152,7 +168,101 @@ public class Drive {
         }
     }
 
-    // ---- the host's part: the main looper, the task and what the app asks Android to start ----
+    // ---- the host's part: the device, the main looper, the task and what the app asks Android to start ----
+
+    /**
+     * The device as a phone is before the app starts: external storage mounted, data and external storage
+     * with room, the apps of -Dapps installed, the files of -Dfiles on its storage and in its media store.
+     */
+    void prepareDevice() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File storage = Environment.getExternalStorageDirectory();
+        for (File dir : new File[] {Environment.getDataDirectory(), storage})
+            ShadowStatFs.registerStats(dir, 8 << 20, 4 << 20, 4 << 20); // 32 GB of 4 KB blocks, half free
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        for (String path : option("apps")) {
+            PackageInfo info = readApk(new File(path));
+            if (info == null) throw new AssertionError(path + " is no APK the package manager can read");
+            install(info);
+            System.out.println("on the device: " + info.packageName + " (" + path + ")");
+        }
+        for (String path : option("files")) {
+            File file = new File(path);
+            String kind = Media.type(file);
+            File dir = kind.startsWith("image/") ? new File(storage, "DCIM/Camera")
+                    : kind.equals(APK) ? new File(storage, "Download") : storage;
+            dir.mkdirs();
+            File copy = new File(dir, file.getName());
+            Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Media.files.add(copy.getPath());
+            System.out.println("on the device's storage: " + copy);
+        }
+    }
+
+    static List<String> option(String name) {
+        List<String> out = new ArrayList<>();
+        for (String s : System.getProperty(name, "").split(",")) if (!s.trim().isEmpty()) out.add(s.trim());
+        return out;
+    }
+
+    static final String APK = "application/vnd.android.package-archive";
+
+    /** The APK as Android's package manager reads it, the file its sourceDir; null when it can't. */
+    PackageInfo readApk(File apk) {
+        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(),
+                PackageManager.GET_ACTIVITIES | PackageManager.GET_PERMISSIONS);
+        if (info != null && info.applicationInfo != null)
+            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        return info == null || info.applicationInfo == null ? null : info;
+    }
+
+    /** Installs (or replaces) the package; its Resources are read from its APK, as on Android. True when it was there. */
+    boolean install(PackageInfo info) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        boolean was = installed(info.packageName);
+        if (was) shadowOf(pm).removePackage(info.packageName);
+        Resources res = pm.getResourcesForApplication(info.applicationInfo); // not installed: read from sourceDir
+        shadowOf(pm).installPackage(info);
+        ShadowPackageManager.resources.put(info.packageName, res);
+        return was;
+    }
+
+    boolean installed(String pkg) {
+        try {
+            app.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** The system tells the manifest's receivers that take it, and those the app registered, that a package changed. */
+    void packageChanged(String action, String pkg) throws Exception {
+        System.out.println("the system sends " + action + " package:" + pkg);
+        Intent intent = new Intent(action, Uri.fromParts("package", pkg, null));
+        for (ResolveInfo ri : app.getPackageManager().queryBroadcastReceivers(intent, 0))
+            ((BroadcastReceiver) Class.forName(ri.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(app, intent);
+        app.sendBroadcast(intent);
+    }
+
+    /**
+     * What the system's own screens do on the user's ok: the uninstall screen removes the package, the
+     * installer installs an APK it can read (added, or replaced when the package was there).
+     */
+    void systemScreen(Intent intent) throws Exception {
+        String action = intent.getAction();
+        if ((Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action))
+                && intent.getData() != null && installed(intent.getData().getSchemeSpecificPart())) {
+            String pkg = intent.getData().getSchemeSpecificPart();
+            shadowOf(app.getPackageManager()).removePackage(pkg);
+            packageChanged(Intent.ACTION_PACKAGE_REMOVED, pkg);
+        } else if ((Intent.ACTION_VIEW.equals(action) || Intent.ACTION_INSTALL_PACKAGE.equals(action))
+                && APK.equals(intent.getType()) && intent.getData() != null) {
+            PackageInfo info = readApk(new File(intent.getData().getPath()));
+            if (info == null) System.out.println("the installer can't read " + intent.getData() + ": nothing installed");
+            else packageChanged(install(info) ? Intent.ACTION_PACKAGE_REPLACED : Intent.ACTION_PACKAGE_ADDED, info.packageName);
+        }
+    }
 
     Looper main() {
         return Looper.getMainLooper();
@@ -220,6 +330,7 @@ public class Drive {
             if (top != null) top.stopped = true;
             return;
         }
+        System.out.println("the app starts " + cls.getName());
         List<Entry> cleared = new ArrayList<>();
         int flags = r.intent.getFlags();
         for (Entry e : task) {
@@ -269,7 +380,7 @@ public class Drive {
         if (outside == null) throw new AssertionError("no activity outside the app waits for an answer");
         IntentForResult r = outside;
         Intent data = null;
-        if (a.startsWith("/") && Media.picked.isEmpty()) Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        if (a.equals("ok")) systemScreen(r.intent);
         if (a.startsWith("/")) data = new Intent().setData(Media.add(a));
         else if (a.contains(":")) data = new Intent().setData(Uri.parse(a));
         else if (a.matches("allow|deny")) {
@@ -288,31 +399,38 @@ public class Drive {
     }
 
     /**
-     * Android's media store, as far as the user's answer needs it: a picked file is handed back as its
-     * content uri, and the app reads its path (_data), name and size through it.
+     * Android's media store, as far as the app and the user's answers need it: it lists the files on the
+     * device's storage (its images under images/), a picked file is handed back as its content uri, and the
+     * app reads its path (_data), name, size and type through it.
      */
     public static class Media extends ContentProvider {
-        static final List<String> picked = new ArrayList<>();
+        static final List<String> files = new ArrayList<>();
 
         static Uri add(String path) {
-            picked.add(path);
-            return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), picked.size());
+            files.add(path);
+            return ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), files.size());
         }
 
         static File file(Uri uri) {
-            return new File(picked.get((int) ContentUris.parseId(uri) - 1));
+            return new File(files.get((int) ContentUris.parseId(uri) - 1));
+        }
+
+        static String type(File f) {
+            String type = f.getName().endsWith(".apk") ? APK : URLConnection.guessContentTypeFromName(f.getName());
+            return type != null ? type : "application/octet-stream";
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            String[] cols = projection != null ? projection : new String[] {"_data", "_display_name", "_size"};
+            String[] cols = projection != null ? projection : new String[] {"_data", "_display_name", "_size", "mime_type"};
             MatrixCursor cursor = new MatrixCursor(cols);
-            for (String path : uri.getLastPathSegment().matches("\\d+") ? List.of(file(uri).getPath()) : picked) {
+            for (String path : uri.getLastPathSegment().matches("\\d+") ? List.of(file(uri).getPath()) : files) {
                 File f = new File(path);
+                if (uri.getPathSegments().contains("images") && !type(f).startsWith("image/")) continue;
                 Object[] row = new Object[cols.length];
                 for (int i = 0; i < cols.length; i++)
                     row[i] = cols[i].equals("_data") ? f.getPath() : cols[i].equals("_display_name") ? f.getName()
-                            : cols[i].equals("_size") ? f.length() : null;
+                            : cols[i].equals("_size") ? f.length() : cols[i].equals("mime_type") ? type(f) : null;
                 cursor.addRow(row);
             }
             return cursor;
