@@ -211,9 +211,9 @@ public class Drive {
     PackageInfo readApk(File apk) {
         PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(),
                 PackageManager.GET_ACTIVITIES | PackageManager.GET_PERMISSIONS);
-        if (info != null && info.applicationInfo != null)
-            info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
-        return info == null || info.applicationInfo == null ? null : info;
+        if (info == null || info.applicationInfo == null) return null;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getAbsolutePath();
+        return info;
     }
 
     /** Installs (or replaces) the package; its Resources are read from its APK, as on Android. True when it was there. */
