@@ -59,8 +59,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -69,6 +73,7 @@ import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -117,6 +122,8 @@ public class Drive {
     IntentForResult outside;
     Application app;
     File screens = new File("target/screens");
+    /** /sdcard as the driver linked it to the device's external storage for this run, or null. */
+    Path sdcard;
     int shown, toasts;
 
     @Test
@@ -179,6 +186,7 @@ public class Drive {
         File storage = Environment.getExternalStorageDirectory();
         for (File dir : new File[] {Environment.getDataDirectory(), storage})
             ShadowStatFs.registerStats(dir, 8 << 20, 4 << 20, 4 << 20); // 32 GB of 4 KB blocks, half free
+        linkSdcard(storage);
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         for (String path : option("apps")) {
             PackageInfo info = readApk(new File(path));
@@ -197,6 +205,26 @@ public class Drive {
             Media.files.add(copy.getPath());
             System.out.println("on the device's storage: " + copy);
         }
+    }
+
+    /** The app names the external storage /sdcard, as Android does: on this machine that path links to it for the run. */
+    void linkSdcard(File storage) {
+        Path path = Paths.get("/sdcard");
+        if (Files.exists(path, LinkOption.NOFOLLOW_LINKS) && !Files.isSymbolicLink(path)) {
+            System.out.println("/sdcard is a folder on this machine: the app's /sdcard paths read it, not the device's storage");
+            return;
+        }
+        try {
+            Files.deleteIfExists(path);
+            sdcard = Files.createSymbolicLink(path, storage.getAbsoluteFile().toPath());
+        } catch (IOException | SecurityException | UnsupportedOperationException e) {
+            System.out.println("/sdcard can't link to the device's storage (" + e + "): the app's /sdcard paths find nothing");
+        }
+    }
+
+    @After
+    public void unlinkSdcard() throws IOException {
+        if (sdcard != null && Files.isSymbolicLink(sdcard)) Files.delete(sdcard);
     }
 
     static List<String> option(String name) {
