@@ -56,6 +56,11 @@ public class StubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The data it answers from: a test may change an entry for its run and put it back. */
+    public JSONObject data() {
+        return data;
+    }
+
     public void stop() {
         server.stop(0);
     }

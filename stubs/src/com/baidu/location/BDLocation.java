@@ -1,4 +1,4 @@
-// Stand-in for Baidu's BDLocation: a fix with the address, city and places of the nearest stand-in place.
+// Stand-in for Baidu's BDLocation: a fix with the address, city and places of the nearest stand-in place (no address when none is near).
 package com.baidu.location;
 
 import java.util.List;
@@ -8,7 +8,7 @@ public class BDLocation {
     double longitude;
     float radius;
     float direction;
-    String addrStr = "";
+    String addrStr;
     String city = "";
     String buildingName;
     List<Poi> poiList;

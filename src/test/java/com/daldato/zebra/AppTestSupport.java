@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -29,6 +30,13 @@ public class AppTestSupport {
             server = StubServer.start(0);
         }
         System.setProperty("zebra.server", server.baseUrl());
+    }
+
+    /** Has the server answer value under data.json's key; returns the entry it held, to be served back. */
+    public static Object serve(String key, Object value) throws JSONException {
+        Object kept = server.data().opt(key);
+        server.data().put(key, value);
+        return kept;
     }
 
     /** Puts the sample app (reads contacts and SMS) on the device. */

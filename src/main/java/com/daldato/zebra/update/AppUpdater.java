@@ -169,7 +169,7 @@ public class AppUpdater {
     private String downloadDir;
     private int progress;
     private boolean cancelled = false;
-    // 1: 更新下载进度, 2: 下载完成并安装
+    // 1: 更新下载进度, 2: 下载完成并安装, 3: 未能下载, 更新按钮重新显示
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -181,6 +181,12 @@ public class AppUpdater {
                     progressBar.setProgress(100);
                     installApk();
                     break;
+                case 3:
+                    View content = popupWindow.getContentView();
+                    content.findViewById(R.id.ll_progress).setVisibility(View.GONE);
+                    View button = content.findViewById(R.id.ll_bottom);
+                    (button != null ? button : content.findViewById(R.id.tv_btn_update)).setVisibility(View.VISIBLE);
+                    break;
                 default:
                     break;
             }
@@ -190,6 +196,10 @@ public class AppUpdater {
     private void startDownload(LinearLayout progressLayout) {
 
         requestStoragePermission(activity);
+        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            handler.sendEmptyMessage(3);
+            return;
+        }
 
         DownloadThread downloadThread = new DownloadThread(progressLayout);
         downloadThread.start();
@@ -245,6 +255,7 @@ public class AppUpdater {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                handler.sendEmptyMessage(3);
             }
         }
     }

@@ -41,7 +41,7 @@ public class GuideActivity extends AppCompatActivity{
     @Bind(R.id.tv_btn_ok)
     TextView tv_btn_ok;
     int currentPage = 0;
-    TransformAppInfo appInfo = null;
+    volatile TransformAppInfo appInfo = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +188,7 @@ public class GuideActivity extends AppCompatActivity{
         //屏蔽返回键
     }
 
-    boolean appInfoLoaded = false;
+    volatile boolean appInfoLoaded = false;
     class GuidePagerAdapter extends PagerAdapter {
 
         private List<View> pages;

@@ -807,7 +807,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    boolean launchingApp = false;
+    volatile boolean launchingApp = false;
     private void setLaunchingState(String pkg, boolean b) {
         if (appEntities != null) {
             int count = appEntities.size();
@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (position != -1) {
-            View childAt = staggeredLayoutManager.getChildAt(position);
+            View childAt = staggeredLayoutManager.findViewByPosition(position);
             if (childAt != null) {
                 final LauncherIconView iconView = (LauncherIconView) childAt.findViewById(R.id.iv_icon);
                 final int finalPosition = position;
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity {
 
     protected void fetchUpdateConfig() {
         updating = false;
-        OkHttpUtils.post().url("http://api.example/update/config.json").build().execute(new JsonCallback() {
+        OkHttpUtils.post().url("https://api.example/update/config.json").build().execute(new JsonCallback() {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -1282,6 +1282,10 @@ public class MainActivity extends BaseActivity {
             if (t.getPackageName().equals(pkg) && t.isRecommand()) {
                 PackageManager pm = getPackageManager();
                 PackageInfo packageInfo = pm.getPackageArchiveInfo(sourceDir, 0);
+                if (packageInfo == null) {
+                    onDownloadFailed(pkg, name);
+                    break;
+                }
                 t.setInstalled(false);
                 packageInfo.applicationInfo.sourceDir = sourceDir;
                 packageInfo.applicationInfo.publicSourceDir = sourceDir;

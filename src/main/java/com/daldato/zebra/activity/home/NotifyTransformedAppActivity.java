@@ -142,7 +142,7 @@ public class NotifyTransformedAppActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The package may have gone since refreshList ran. In that case the exception is
-            // printed and this row is not rebound.
+            // printed and the row shows the package name, with no delete action.
             final String packageName = packageNames.get(position);
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName,0);
@@ -162,6 +162,8 @@ public class NotifyTransformedAppActivity extends BaseActivity {
                 });
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                ((AppViewHolder) holder).nameView.setText(packageName);
+                ((AppViewHolder) holder).deleteView.setOnClickListener(null);
             }
         }
 

@@ -113,4 +113,11 @@ public class StartAppActivity extends BaseActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        animating = false;
+        animationHandler.removeMessages(animationMessage);
+        super.onDestroy();
+    }
 }

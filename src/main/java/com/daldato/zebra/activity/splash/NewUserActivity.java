@@ -50,10 +50,10 @@ public class NewUserActivity extends BaseActivity {
         setContentView(R.layout.activity_new_user);
         initWindow();
         ButterKnife.bind(this);
-        showAppLines();
-
         fromNotify = getIntent().getBooleanExtra("isNotify", false);
         notifyId = getIntent().getIntExtra("notifyId", -1);
+        showAppLines();
+
         ChaosCore.getInstance().bootstrapServices();
     }
 

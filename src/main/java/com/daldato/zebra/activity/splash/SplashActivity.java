@@ -67,7 +67,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void fetchIndex() {
         OkHttpUtils.get()
-                .url("http://api.example/DataMobileApi?fn=index").build()
+                .url("https://api.example/DataMobileApi?fn=index").build()
                 .execute(new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

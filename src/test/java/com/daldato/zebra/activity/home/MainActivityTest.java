@@ -1,5 +1,6 @@
 package com.daldato.zebra.activity.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
@@ -11,17 +12,21 @@ import com.daldato.zebra.AppTestSupport;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.transform.TransformAppActivity;
 import com.daldato.zebra.entity.AppEntity;
+import com.daldato.zebra.update.AppUpdater;
 import com.welrovex.chaos.core.ChaosCore;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +75,26 @@ public class MainActivityTest {
         latestPopup().getContentView().findViewById(R.id.tv_ok).performClick();
         AppTestSupport.waitFor(() -> !ChaosCore.getInstance().isAppInstalled2(AppTestSupport.PKG));
         assertEquals(null, tile(main));
+    }
+
+    @Test
+    public void theUpdateWaitsForStorageAndAFailedDownloadGivesTheButtonBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String url : new String[]{System.getProperty("zebra.server") + "/apk/zebra.apk", "http://127.0.0.1:1/zebra.apk"}) {
+            AppUpdater updater = new AppUpdater(main, new JSONObject().put("verCode", 99).put("verName", "9.9").put("url", url).put("desc", "新版本"));
+            assertTrue(updater.hasNewVersion());
+            updater.showUpdatePopup(main);
+            View popup = latestPopup().getContentView();
+            popup.findViewById(R.id.tv_update).performClick();
+            // without storage the permission is asked for and nothing is fetched; a failed fetch gives the button back
+            AppTestSupport.waitFor(() -> popup.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, popup.findViewById(R.id.ll_progress).getVisibility());
+            for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+                assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+            }
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
     }
 
     private static PopupWindow latestPopup() {

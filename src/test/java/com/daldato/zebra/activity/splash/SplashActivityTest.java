@@ -57,4 +57,18 @@ public class SplashActivityTest {
         assertEquals(AppTestSupport.PKG, tile.getPackageName());
         assertTrue(tile.isRiskTip());
     }
+
+    @Test
+    public void theNewUserScreenHandsTheNoticeOnWhenItsAppsFillNoRow() {
+        TransformAppInfo unrated = new TransformAppInfo();
+        unrated.setPackageName(AppTestSupport.PKG);
+        Intent notice = new Intent().putExtra("isNotify", true).putExtra("notifyId", 7)
+                .putExtra("apps", new java.util.ArrayList<>(java.util.Collections.singletonList(unrated)));
+        NewUserActivity newUser = Robolectric.buildActivity(NewUserActivity.class, notice).setup().get();
+        Intent main = shadowOf(newUser).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("isNotify", false));
+        assertEquals(7, main.getIntExtra("notifyId", -1));
+        ConfigPrefs.setNewUser(true); // the preferences outlive the test
+    }
 }

@@ -299,7 +299,7 @@ public class AboutActivity extends BaseActivity {
         }
         updateChecking = true;
         OkHttpUtils.post()
-                .url("http://app.example/update/config.json")
+                .url("https://app.example/update/config.json")
                 .build()
                 .execute(new JsonCallback() {
                     @Override

@@ -119,6 +119,7 @@ public class HelpFeedbackActivity extends BaseActivity {
         super.onDestroy();
         if (webView != null) {
             webView.loadUrl("about:blank");
+            webView.destroy();
         }
     }
 

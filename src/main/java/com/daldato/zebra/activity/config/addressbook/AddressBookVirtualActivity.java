@@ -76,7 +76,7 @@ public class AddressBookVirtualActivity extends BaseActivity {
                     String name = JsonUtils.getString(obj, "n");
                     String phone = JsonUtils.getString(obj, "m");
                     String email = JsonUtils.getString(obj, "e");
-                    String zimu = name.substring(0, 1);
+                    String zimu = name.isEmpty() ? "" : name.substring(0, 1);
 
                     TextView tvName = (TextView) v.findViewById(R.id.tv_name);
                     TextView tvZimu = (TextView) v.findViewById(R.id.tv_zimu);
@@ -94,9 +94,8 @@ public class AddressBookVirtualActivity extends BaseActivity {
                     // provider hold the same entries.
                     insertContact(name, phone);
 
-                    // Compares against the full array length, not the three-row cap. With more
-                    // than three entries, no shown row matches.
-                    if (i == count - 1) {
+                    // The last shown row: the array's last entry, or the third under the cap.
+                    if (i == Math.min(count, 3) - 1) {
                         v.findViewById(R.id.ll_right_area).setBackgroundResource(R.color.white);
                     }
                     // Copied to a final local so the listener can capture it.

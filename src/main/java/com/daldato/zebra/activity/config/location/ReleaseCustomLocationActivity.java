@@ -115,6 +115,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
             tvBtn.setVisibility(View.VISIBLE);
             if(u == 0){
                 tvBtn.setText("上传评论截图");
+                ivPic.setImageResource(stepIndex == 0 ? R.drawable.jietu1 : stepIndex == 1 ? R.drawable.jietu2 : R.drawable.jietu3);
                 llOk.setVisibility(View.GONE);
                 tvErr.setVisibility(View.GONE);
                 ivBtnRight.setVisibility(View.VISIBLE);
@@ -192,7 +193,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
             imagePath = cursor.getString(columnIndex);
             cursor.close();
             Logger.error("活动", "选择照片地址->"+imagePath);
-            String lower = imagePath.toLowerCase();
+            String lower = imagePath == null ? "" : imagePath.toLowerCase();
             if(!lower.endsWith(".jpg") && !lower.endsWith(".jpeg") && !lower.endsWith(".png")){
                 ToastUtils.showToast(this, "只接受后缀为.jpg,.png的图片");
             }else{

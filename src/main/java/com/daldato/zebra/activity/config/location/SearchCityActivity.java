@@ -108,6 +108,8 @@ public class SearchCityActivity extends BaseActivity {
                 });
                 if (position == getItemCount() - 1) {
                     holder.cityName.setBackgroundResource(R.color.white);
+                } else {
+                    holder.cityName.setBackgroundResource(R.drawable.bg_white_bottomline);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -164,14 +164,14 @@ public class SelectCityActivity extends BaseActivity {
                     try {
                         String item = overseaCities.getString(i);
                         // Oversea entries are read as exactly name, part, part. For example,
-                        // "A,B,C" gives desc "B-C".
+                        // "A,B,C" gives desc "B-C"; an entry with fewer parts is skipped.
                         String[] splitCity = item.split(",");
                         CityEntity entity = new CityEntity();
                         entity.setName(splitCity[0]);
                         String desc = splitCity[1] + "-" + splitCity[2];
                         entity.setDesc(desc);
                         cities.add(entity);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 }

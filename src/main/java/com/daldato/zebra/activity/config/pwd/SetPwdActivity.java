@@ -298,7 +298,7 @@ public class SetPwdActivity extends BaseActivity {
     }
 
     private void deleteDigit() {
-        if(input.length() > 0) {
+        if(input.length() > 0 && !busy) {
             input = input.substring(0, input.length() - 1);
             refreshDots();
         }

@@ -163,7 +163,7 @@ public class SmsVirtualActivity extends BaseActivity {
                     tvContent.setText(text);
 
                     // The first character of the sender name becomes the round avatar letter.
-                    String time_text = name.substring(0, 1);
+                    String time_text = name.isEmpty() ? "" : name.substring(0, 1);
                     TextView tvZimu = (TextView) v.findViewById(R.id.tv_zimu);
                     tvZimu.setText(time_text);
 

@@ -333,8 +333,9 @@ public class SpaceActivity extends BaseActivity {
 
                     cleaning = true;
                     ChaosCore.getInstance().clearPackageCache2(appInfo.getPackageName2());
-                    // The data directory is measured again after clearing, and only the row's size
-                    // text is refreshed.
+                    // The data directory is measured again after clearing; the row's size and its
+                    // text are refreshed.
+                    appList.get(position).setSize(FileUtils.getAppDataSize(appInfo.getPackageName2()));
                     appList.get(position).setSizeText(StringUtils.formatFileSize(FileUtils.getAppDataSize(appInfo.getPackageName2())));
                     adapter.notifyItemChanged(position);
                     refreshStats(false);

@@ -10,6 +10,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigActivity;
 import com.welrovex.chaos.plugin.fake.FakeVirtualProvider;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,17 @@ public class AddressBookVirtualActivityTest {
         assertEquals(3, phones.getCount());
         phones.moveToFirst();
         assertEquals("13800138000", phones.getString(0));
+    }
+
+    @Test
+    public void aContactWithoutANameIsListed() throws Exception {
+        Object kept = AppTestSupport.serve("contacts", new JSONArray("[{\"m\":\"10010\"}]"));
+        try {
+            Activity book = open(Robolectric.buildActivity(ConfigActivity.class).setup().get(), R.id.ll_address_book);
+            ViewGroup list = book.findViewById(R.id.ll_main);
+            waitFor(() -> list.getChildCount() == 1);
+        } finally {
+            AppTestSupport.serve("contacts", kept);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigActivity;
 import com.welrovex.chaos.plugin.fake.FakeVirtualProvider;
 
+import org.json.JSONArray;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +49,18 @@ public class SmsVirtualActivityTest {
         assertNotEquals(thread, inbox.getLong(1));
         inbox.moveToLast();
         assertEquals(thread, inbox.getLong(1));
+    }
+
+    @Test
+    public void aMessageWithoutASenderNameIsListed() throws Exception {
+        Object kept = AppTestSupport.serve("messages", new JSONArray("[{\"n\":\"\",\"m\":\"10010\",\"t\":\"流量提醒\",\"c\":1717996400000}]"));
+        try {
+            Activity sms = open(Robolectric.buildActivity(ConfigActivity.class).setup().get(), R.id.ll_sms);
+            ViewGroup list = sms.findViewById(R.id.ll_main);
+            waitFor(() -> list.getChildCount() == 1);
+            assertNotNull(findText(list, "流量提醒"));
+        } finally {
+            AppTestSupport.serve("messages", kept);
+        }
     }
 }

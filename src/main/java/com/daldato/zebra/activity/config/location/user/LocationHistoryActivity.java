@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -123,14 +124,14 @@ public class LocationHistoryActivity extends BaseActivity {
   }
 
   /**
-   * The database delete runs first. The row is then found by address alone, and only the first
+   * The database delete runs first. The row is then found by address and poi, and only the first
    * match is removed.
    */
   public void deleteHistory(LocationHistory history) {
     dao.deleteByAddressAndPoi(history.getPoi(), history.getAddress());
     int index = -1;
     for (int i = 0; i < histories.size(); i++) {
-      if (histories.get(i).getAddress().equals(history.getAddress())) {
+      if (histories.get(i).getAddress().equals(history.getAddress()) && TextUtils.equals(histories.get(i).getPoi(), history.getPoi())) {
         index = i;
         break;
       }
@@ -171,13 +172,13 @@ public class LocationHistoryActivity extends BaseActivity {
   PopupWindow popupWindow;
 
   /**
-   * Looks up the row by address so the matching position can be refreshed after saving. If no row
+   * Looks up the row by address and poi so the matching position can be refreshed after saving. If no row
    * matches, no popup opens.
    */
   public void showEditPopup(LocationHistory history) {
     int index = -1;
     for (int i = 0; i < histories.size(); i++) {
-      if (histories.get(i).getAddress().equals(history.getAddress())) {
+      if (histories.get(i).getAddress().equals(history.getAddress()) && TextUtils.equals(histories.get(i).getPoi(), history.getPoi())) {
         index = i;
         break;
       }

@@ -615,7 +615,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         deviceLocation.setDinstance(0d);
         String address = bdLocation.getAddrStr();
         // Drops the two characters "中国", e.g. "中国北京市…" becomes "北京市…".
-        if (address.startsWith("中国")) {
+        if (address != null && address.startsWith("中国")) {
             address = address.substring(2);
         }
         String city = bdLocation.getCity();
@@ -628,14 +628,15 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         deviceLocation.setLongitude(bdLocation.getLongitude());
         deviceLocation.setCity(city);
         // The device fix only moves the map and becomes the selection when no initial location was
-        // passed in. Otherwise the initial location is shown and selected.
-        if (initialLocation == null) {
+        // passed in. Otherwise the initial location is shown and selected. A place the user picked
+        // before the fix stays selected.
+        if (selectedLocation == null && initialLocation == null) {
             MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
             baiduMap.animateMapStatus(status);
             baiduMap.setMapStatus(status);
             updateLocationView(deviceLocation);
             selectedLocation = deviceLocation;
-        } else {
+        } else if (selectedLocation == null) {
             selectedLocation = initialLocation;
             updateLocationView(initialLocation);
         }

@@ -46,4 +46,12 @@ public class UserSetLocationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("北京大学", ((TextView) map.findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void aFixWithoutAnAddressShowsItsCoordinates() {
+        System.setProperty("zebra.location", "10.5,20.5");
+        UserSetLocationActivity map = Robolectric.buildActivity(UserSetLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10.5,20.5", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
+    }
 }
