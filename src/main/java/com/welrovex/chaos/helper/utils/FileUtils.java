@@ -84,10 +84,13 @@ public class FileUtils {
 
     public static void writeParcelToFile(Parcel p, File file) throws IOException {
         FileOutputStream fout = new FileOutputStream(file);
-        // Writes the raw marshalled bytes, which only Parcel.unmarshall can read back.
-        byte[] data = p.marshall();
-        fout.write(data);
-        fout.close();
+        try {
+            // Writes the raw marshalled bytes, which only Parcel.unmarshall can read back.
+            byte[] data = p.marshall();
+            fout.write(data);
+        } finally {
+            fout.close();
+        }
     }
 
     public static byte[] readStream(InputStream inStream) throws IOException {

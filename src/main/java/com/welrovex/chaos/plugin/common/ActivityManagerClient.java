@@ -66,13 +66,13 @@ public class ActivityManagerClient {
             Bundle options,
             String resultWho,
             int requestCode) {
-        // Stays -1 for a null intent and when the remote call throws RemoteException.
+        // Stays -1 for a null intent, when no manager can be fetched and when the remote call throws.
         int res = -1;
         if (intent != null) {
             try {
                 res = getActivityManager()
                         .startActivity(intent, info, resultTo, options, resultWho, requestCode);
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -138,7 +138,9 @@ public class ActivityManagerClient {
      * A null token yields null without touching the map.
      */
     public ActivityRecord getActivityRecord(IBinder token) {
-        return token == null ? null : activityRecords.get(token);
+        synchronized (activityRecords) {
+            return token == null ? null : activityRecords.get(token);
+        }
     }
 
     public void onActivityResumed2(Activity activity) {
@@ -326,7 +328,7 @@ public class ActivityManagerClient {
     public void processRestarted2(String appProcessName, String pkgName) {
         try {
             getActivityManager().processRestarted(appProcessName, pkgName);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -342,7 +344,7 @@ public class ActivityManagerClient {
     public void killApplicationProcess2(String appProcessName) {
         try {
             getActivityManager().killApplicationProcess(appProcessName);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -350,7 +352,7 @@ public class ActivityManagerClient {
     public void killAppByPkg2(String pkg) {
         try {
             getActivityManager().killAppByPkg(pkg);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -358,7 +360,7 @@ public class ActivityManagerClient {
     public void appDoneExecuting2() {
         try {
             getActivityManager().appDoneExecuting();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -392,7 +394,7 @@ public class ActivityManagerClient {
      * the activity thread with result code 0 and no data.
      */
     public void sendActivityResult(IBinder token, String who, int requestCode) {
-        ActivityRecord record = activityRecords.get(token);
+        ActivityRecord record = getActivityRecord(token);
         if (record != null && record.activity != null) {
             Object mainThread = ChaosCore.getActivityThread();
             ActivityThread.sendActivityResult.invoke(mainThread, token, who, requestCode, 0, null);

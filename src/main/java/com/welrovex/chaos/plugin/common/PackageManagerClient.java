@@ -243,7 +243,7 @@ public class PackageManagerClient {
 
     /**
      * These four property getters catch every exception, not only RemoteException. After a failure
-     * they return a fixed value: empty string, -1, -1 or false.
+     * they return the caller's default.
      */
     public String systemPropertiesGet2(String key, String def) {
         try {
@@ -251,7 +251,7 @@ public class PackageManagerClient {
         } catch (Exception e) {
             // do nothing.
         }
-        return "";
+        return def;
     }
 
     public int systemPropertiesGetInt2(String key, int def) {
@@ -260,7 +260,7 @@ public class PackageManagerClient {
         } catch (Exception e) {
             // do nothing.
         }
-        return -1;
+        return def;
     }
 
     public long systemPropertiesGetLong2(String key, long def) {
@@ -269,7 +269,7 @@ public class PackageManagerClient {
         } catch (Exception e) {
             // do nothing.
         }
-        return -1;
+        return def;
     }
 
     public boolean systemPropertiesGetBoolean2(String key, boolean def) {
@@ -278,6 +278,6 @@ public class PackageManagerClient {
         } catch (Exception e) {
             // do nothing.
         }
-        return false;
+        return def;
     }
 }

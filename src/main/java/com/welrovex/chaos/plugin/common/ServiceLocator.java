@@ -13,6 +13,7 @@ import com.welrovex.chaos.host.BinderRegistry;
 import com.welrovex.chaos.host.interfaces.IServiceFetcher;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,9 +29,9 @@ public class ServiceLocator {
      * Set false by the death recipient. While false, getFetcher reconnects and getService
      * refetches even when a cache entry exists.
      */
-    public static boolean serviceReady = false;
+    public static volatile boolean serviceReady = false;
 
-    private static final Map<String, Object> serviceCache = new HashMap<>(5);
+    private static final Map<String, Object> serviceCache = Collections.synchronizedMap(new HashMap<String, Object>(5));
     private static IBinder fetcherBinder;
 
 
@@ -52,7 +53,8 @@ public class ServiceLocator {
     /**
      * Checked again under the class lock so that concurrent callers make only one provider call.
      * If the call returns null, the old fetcher value is returned and serviceReady stays false, so
-     * the next call tries again.
+     * the next call tries again. A fetcher binder that is already dead when linked is returned
+     * with serviceReady false too, as no death notice will come for it.
      */
     private static IServiceFetcher getFetcher() {
         if (serviceFetcher == null || !serviceReady) {
@@ -67,9 +69,9 @@ public class ServiceLocator {
                     // 与分身服务建立连接
                     if (bundle != null) {
                         fetcherBinder = BundleHelper.getBinder(bundle, ChaosConstants.KEY_BINDER);
-                        linkToDeathRecipient(fetcherBinder);
+                        boolean linked = linkToDeathRecipient(fetcherBinder);
                         serviceFetcher = IServiceFetcher.Stub.asInterface(fetcherBinder);
-                        serviceReady = true;
+                        serviceReady = linked;
                     }
                 }
             }
@@ -87,11 +89,13 @@ public class ServiceLocator {
                 .call();
     }
 
-    private static void linkToDeathRecipient(IBinder binder) {
+    private static boolean linkToDeathRecipient(IBinder binder) {
         try {
             binder.linkToDeath(deathRecipient, 0);
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -150,6 +154,8 @@ public class ServiceLocator {
                             binder.linkToDeath(deathRecipient, 0);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            // Already dead: no death notice will come, so the next call refetches.
+                            serviceReady = false;
                         }
 
                         Class<?> stubClass = Class.forName(service.getName() + "$Stub");

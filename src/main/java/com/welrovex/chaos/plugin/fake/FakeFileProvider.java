@@ -98,8 +98,14 @@ public class FakeFileProvider extends FileProvider {
 		Object provider = ReflectionHelper.forObject(contentResolver)
 				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
 
-		return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-				.invoke("openAssetFile", new Object[] {uri, mode, signal}).get2();
+		try {
+			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode, signal}).get2();
+		} finally {
+			if (provider != null) {
+				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+			}
+		}
 
 	}
 
@@ -114,8 +120,14 @@ public class FakeFileProvider extends FileProvider {
 		Object provider = ReflectionHelper.forObject(contentResolver)
 				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
 
-		return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-				.invoke("openAssetFile", new Object[] {uri, mode}).get2();
+		try {
+			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode}).get2();
+		} finally {
+			if (provider != null) {
+				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+			}
+		}
 
 	}
 }

@@ -280,6 +280,7 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // Replaces this thread's StrictMode policy with permitAll on API levels above
             // GINGERBREAD. Any policy set during onCreate is dropped for all later work on the
@@ -358,6 +359,7 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).permitAll().build());

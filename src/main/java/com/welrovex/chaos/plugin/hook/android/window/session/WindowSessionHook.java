@@ -30,7 +30,7 @@ public class WindowSessionHook extends SingletonHook<ValueHolder<IInterface>> {
 
     @Override
     public boolean isHookFailed() {
-        return getValueHolder().getProxy() != null;
+        return getValueHolder().getProxy() == null;
     }
 
     public WindowSessionHook(IInterface iInterface) {
