@@ -84,7 +84,7 @@ public class DeviceIdUtils {
                 String deviceId = getPhoneImei(context);
                 if (StringUtils.isNotEmpty(deviceId)) {
                     LogUtils.logDebug("imei", "获得手机IMEI不为空");
-                    synchronized (cachedImei) {
+                    synchronized (DeviceIdUtils.class) {
                         cachedImei = deviceId;
                         writeStoredImei(context, cachedImei);
                     }
@@ -93,14 +93,14 @@ public class DeviceIdUtils {
                     String androidId = Settings.Secure.getString(context.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
                     if (StringUtils.isNotEmpty(androidId)) {
-                        synchronized (cachedImei) {
+                        synchronized (DeviceIdUtils.class) {
                             cachedImei = androidId;
                             writeStoredImei(context, cachedImei);
                         }
                     } else {
 
                         androidId = generateUniqueId();
-                        synchronized (cachedImei) {
+                        synchronized (DeviceIdUtils.class) {
                             cachedImei = androidId;
                             writeStoredImei(context, cachedImei);
                             LogUtils.logDebug("imei", "uniquePsuedoID 写文件");
@@ -110,7 +110,7 @@ public class DeviceIdUtils {
                 }
             } else {
                 LogUtils.logDebug("imei", "文件中IMEI不为空");
-                synchronized (cachedImei) {
+                synchronized (DeviceIdUtils.class) {
                     cachedImei = imeiInFile;
                 }
             }

@@ -34,7 +34,8 @@ import java.util.Set;
 public class FileUtils {
     /**
      * Relative paths, resolved under /sdcard by scanPresetApkDirs. All but "BaiduAsa9103056" are
-     * nested two or more levels deep, so scanAllApks's one-level pass never reaches them.
+     * nested two or more levels deep, so scanAllApks's one-level pass never reaches them; that one
+     * it does, so scanPresetApkDirs skips it.
      */
     private static final List<String> scanDirectories = Arrays.asList("wandoujia/app", "tencent/tassistant/apk",
             "BaiduAsa9103056", "wandoujia/downloader/apk", "pp/downloader", "pp/downloader/apk",
@@ -406,6 +407,8 @@ public class FileUtils {
             int gap = (toPercentage - fromPercentage) / dirCount;
 
             for (int i = 0; i < dirCount; ++i) {
+                if (!scanDirectories.get(i).contains("/"))
+                    continue; // directly under the root: scanAllApks's one-level pass lists it
                 List<ApkFile> l = scanApkFilesInDir(context, new File(rootDir, scanDirectories.get(i)),
                         handler, fromPercentage + i * gap, fromPercentage + (i + 1) * gap);
                 if (l != null && l.size() > 0) {
@@ -473,12 +476,13 @@ public class FileUtils {
             file.mkdirs();
 
         File outFile = new File(file, filePath.replace("/", "@"));
+        boolean copied = copyFile(filePath, outFile.getAbsolutePath());
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(outFile));
         context.sendBroadcast(intent);
 
-        return copyFile(filePath, outFile.getAbsolutePath());
+        return copied;
     }
 
     /**

@@ -60,7 +60,7 @@ public class NotifyAlarmUtil {
 
 	public static void cancelAlarm(Context context) {
 		// 第二个参数是用户自己定义的ID，后续需要通过ID来获取PendingIntent
-		Intent intent = new Intent("com.daldato.zebra_clock");
+		Intent intent = new Intent("com.daldato.zebra_clock").setClass(context, AlarmReceiver.class);
 		PendingIntent sender = PendingIntent.getBroadcast(context, 678, intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		// 取消闹钟

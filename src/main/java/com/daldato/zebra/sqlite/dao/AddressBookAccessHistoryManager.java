@@ -20,7 +20,7 @@ public class AddressBookAccessHistoryManager {
 	}
 
 	/**
-	 * Oldest rows are removed one at a time until the count is at most 30, and then the new row is
+	 * Oldest rows are removed one at a time until the count is under 30, and then the new row is
 	 * saved.
 	 */
 	public void add(AddressBookAccessHistory addressBook)
@@ -45,8 +45,11 @@ public class AddressBookAccessHistoryManager {
 			Cursor c = database.query(AddressBookAccessHistory.class,
 					"select count(*) from AddressBookAccessHistory ",new String [] {});
 			if(c.moveToNext()){
-				return c.getInt(0);
+				int count = c.getInt(0);
+				c.close();
+				return count;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,6 +77,7 @@ public class AddressBookAccessHistoryManager {
 					list.add(d);
 
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

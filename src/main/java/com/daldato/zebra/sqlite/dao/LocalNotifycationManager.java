@@ -56,9 +56,11 @@ public class LocalNotifycationManager {
 						o.setNotifyId(notifyId);
 						o.setTitle(title);
 						o.setText(text);
+						c.close();
 						return o;
 
 				}
+				c.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

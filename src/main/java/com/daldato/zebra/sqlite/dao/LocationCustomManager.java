@@ -67,6 +67,7 @@ public class LocationCustomManager {
 					list.add(l);
 
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -105,9 +106,11 @@ public class LocationCustomManager {
 					l.setImg(img);
 					l.setDiscript(discript);
 					l.setIsEnabel(isEnabel);
+					c.close();
 					return l;
 
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -14,7 +14,7 @@ public class LocationHistoryManager {
 	private String tag = LocationHistoryManager.class.getName();
 	BaseDao database = null;
 	/**
-	 * This history keeps up to 50 rows before a save, unlike the 30 kept by the access histories.
+	 * This history keeps up to 50 rows after a save, unlike the 30 kept by the access histories.
 	 */
 	final int maxRecords = 50;
 	public LocationHistoryManager(Context context) {
@@ -43,8 +43,11 @@ public class LocationHistoryManager {
 			Cursor c = database.query(LocationHistory.class,
 					"select count(*) from LocationHistory ",new String [] {});
 			if(c.moveToNext()){
-				return c.getInt(0);
+				int count = c.getInt(0);
+				c.close();
+				return count;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,6 +61,7 @@ public class LocationHistoryManager {
 			// can go.
 			database.delete(LocationHistory.class, "address=? and poi=?",new String[]{c.getString(0),c.getString(1)});
 		}
+		c.close();
 	}
 
 	public List<LocationHistory> getAll(){

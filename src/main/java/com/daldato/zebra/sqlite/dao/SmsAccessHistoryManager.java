@@ -41,8 +41,11 @@ public class SmsAccessHistoryManager {
 			Cursor c = database.query(SmsAccessHistory.class,
 					"select count(*) from SmsAccessHistory ",new String [] {});
 			if(c.moveToNext()){
-				return c.getInt(0);
+				int count = c.getInt(0);
+				c.close();
+				return count;
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,6 +72,7 @@ public class SmsAccessHistoryManager {
 					list.add(d);
 
 			}
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
