@@ -183,5 +183,11 @@ public class AblumVirtualPhotoViewActivity extends BaseActivity {
         public int getCount() {
             return paths.size();
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // notifyDataSetChanged builds every page again, so no page keeps a deleted image
+            return POSITION_NONE;
+        }
     }
 }

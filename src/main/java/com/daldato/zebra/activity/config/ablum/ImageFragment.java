@@ -40,7 +40,8 @@ public class ImageFragment extends Fragment {
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float v, float v1) {
-                getActivity().finish();
+                // closes as back does, so the viewer still reports a delete to its caller
+                getActivity().onBackPressed();
             }
 
             public void onOutsidePhotoTap() {

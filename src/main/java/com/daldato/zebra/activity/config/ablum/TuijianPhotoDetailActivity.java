@@ -344,11 +344,17 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
         try {
             if (index >= list.size()) {
                 selectMode = false;
-                if (!isFinishing()) {
-                    dismissDownloadPopup();
-                    finish();
-                    afterFinish();
-                }
+                // The last step may run on an OkHttp thread; the popup is dismissed on the main one.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            dismissDownloadPopup();
+                            finish();
+                            afterFinish();
+                        }
+                    }
+                });
                 return;
             }
             showSaveProgress(index);
@@ -378,6 +384,10 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
                             InputStream input = response.body().byteStream();
                             // Re-encoded as JPEG at quality 100, whatever the source format.
                             Bitmap bitmap = BitmapFactory.decodeStream(input);
+                            response.close();
+                            // An error page or a body that is no image writes no file, so the
+                            // photo is fetched again next time.
+                            if (bitmap == null) throw new IOException("not an image: " + url);
                             target.createNewFile();
                             FileOutputStream out = new FileOutputStream(target);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -410,6 +420,8 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // An item whose file or request can't be built is skipped too, so the run still ends.
+            downloadPhotos(list, index + 1);
         }
     }
 

@@ -86,7 +86,7 @@ public class TuijianPhotoViewActivity extends BaseActivity {
                                                                                                             imageUrls);
         viewPage.setAdapter(adapter);
         // Set before setCurrentItem so the jump to pos can update the counter and the button.
-        viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -122,8 +122,11 @@ public class TuijianPhotoViewActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPage.setOnPageChangeListener(pageListener);
         viewPage.setCurrentItem(position);
+        // The first page is already current, so setCurrentItem selects nothing: it is set up here.
+        if (viewPage.getCurrentItem() == 0) pageListener.onPageSelected(0);
     }
 
     @OnClick(R.id.iv_back)
@@ -220,6 +223,10 @@ public class TuijianPhotoViewActivity extends BaseActivity {
                         InputStream input = response.body().byteStream();
                         // Re-encoded as JPEG at quality 100, whatever the source format.
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
+                        response.close();
+                        // An error page or a body that is no image writes no file, so the photo
+                        // is not taken as added.
+                        if (bitmap == null) throw new IOException("not an image: " + url);
                         target.createNewFile();
                         FileOutputStream out = new FileOutputStream(target);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -241,10 +248,12 @@ public class TuijianPhotoViewActivity extends BaseActivity {
                                 ToastUtils.showToast(Application.a(), "添加到虚拟相册成功");
 
                                 // On success the button switches to its done state without waiting
-                                // for a page change.
-                                tvBtnAdd.setOnClickListener(null);
-                                tvBtnAdd.setText("已添加");
-                                tvBtnAdd.setTextColor(Color.parseColor("#90ffffff"));
+                                // for a page change, when the saved photo is still the one shown.
+                                if (url.equals(imageUrls.get(viewPage.getCurrentItem()))) {
+                                    tvBtnAdd.setOnClickListener(null);
+                                    tvBtnAdd.setText("已添加");
+                                    tvBtnAdd.setTextColor(Color.parseColor("#90ffffff"));
+                                }
                             }
                         });
                     } catch (Exception e) {
