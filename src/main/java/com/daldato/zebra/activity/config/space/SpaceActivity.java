@@ -336,7 +336,7 @@ public class SpaceActivity extends BaseActivity {
                     // The data directory is measured again after clearing; the row's size and its
                     // text are refreshed.
                     appList.get(position).setSize(FileUtils.getAppDataSize(appInfo.getPackageName2()));
-                    appList.get(position).setSizeText(StringUtils.formatFileSize(FileUtils.getAppDataSize(appInfo.getPackageName2())));
+                    appList.get(position).setSizeText(StringUtils.formatFileSize(appList.get(position).getSize()));
                     adapter.notifyItemChanged(position);
                     refreshStats(false);
                     ToastUtils.showToast(SpaceActivity.this, "清理缓存成功");
