@@ -1,6 +1,6 @@
 /*
  * Host tool, not a test: starts the app in Robolectric, its host here, as Android does, and drives it as a
- * user would (issue 11). It does the host's part and no more: it starts the server stand-in and points the
+ * user would. It does the host's part and no more: it starts the server stand-in and points the
  * app at it (zebra.server), lets Robolectric create the manifest's Application, launches the MAIN/LAUNCHER
  * activity, runs the main looper, starts the activities the app asks for and does the user's steps. After the
  * start and after each step it prints the screen (activity, and each visible view with id name, type and
