@@ -292,16 +292,12 @@ public class Drive {
         }
     }
 
-    Looper main() {
-        return Looper.getMainLooper();
-    }
-
     /** Runs the main looper until the app is quiet (background work posting back included), following starts and finishes. */
     void settle() throws InterruptedException {
         long begin = System.currentTimeMillis(), quiet = begin;
         while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - begin < 15000) {
-            boolean busy = !shadowOf(main()).isIdle();
-            shadowOf(main()).idle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
             if (busy | follow()) quiet = System.currentTimeMillis();
             else Thread.sleep(20);
         }
@@ -310,7 +306,7 @@ public class Drive {
     /** Lets time pass on the clock the app sees and in real time, in 100 ms slices. */
     void pass(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
-            shadowOf(main()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - t)));
             follow();
             Thread.sleep(Math.min(100, ms - t));
         }
@@ -591,7 +587,7 @@ public class Drive {
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
-            shadowOf(main()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             float x = from + (to - from) * i / 10;
             root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
                     i < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
@@ -622,7 +618,6 @@ public class Drive {
     // ---- what the user sees ----
 
     void show() throws Exception {
-        String n = String.format("%02d", shown);
         if (outside != null) {
             System.out.println("outside the app: " + Uri.decode(outside.intent.toUri(0)) + " (answer:... or back)");
         } else if (task.isEmpty()) {
@@ -634,7 +629,7 @@ public class Drive {
             System.out.println(a.getClass().getName());
             for (View v : w) list(v, 1);
             if (shot != null) {
-                File f = new File(screens, n + "-" + a.getClass().getSimpleName() + ".png");
+                File f = new File(screens, String.format("%02d", shown) + "-" + a.getClass().getSimpleName() + ".png");
                 try (FileOutputStream out = new FileOutputStream(f)) {
                     shot.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
