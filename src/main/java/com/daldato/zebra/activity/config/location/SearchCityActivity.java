@@ -77,23 +77,15 @@ public class SearchCityActivity extends BaseActivity {
         }
     }
 
-    class CityAdapter extends RecyclerView.Adapter {
+    class CityAdapter extends RecyclerView.Adapter<CityAdapter.CityViewHolder> {
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            bindHolder((CityViewHolder) holder, position);
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return inflateHolder(parent, viewType);
-        }
-
-        public CityViewHolder inflateHolder(ViewGroup parent, int viewType) {
+        public CityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new CityViewHolder(LayoutInflater.from(SearchCityActivity.this).inflate(R.layout.item_search_city_one, recyclerView, false));
         }
 
-        public void bindHolder(CityViewHolder holder, int position) {
+        @Override
+        public void onBindViewHolder(CityViewHolder holder, int position) {
             try {
                 final String city = cities.getString(position);
                 holder.cityName.setText(city);
