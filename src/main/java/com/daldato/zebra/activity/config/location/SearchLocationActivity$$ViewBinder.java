@@ -1,9 +1,6 @@
 package com.daldato.zebra.activity.config.location;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -20,11 +17,11 @@ public class SearchLocationActivity$$ViewBinder<T extends com.daldato.zebra.acti
     // findRequiredView fails when the layout lacks the id, so every bound view must exist in the
     // layout.
     view = finder.findRequiredView(source, R.id.et_search, "field 'etSearch'");
-    target.etSearch = (EditText) finder.castView(view, R.id.et_search, "field 'etSearch'");
+    target.etSearch = finder.castView(view, R.id.et_search, "field 'etSearch'");
     view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.ll_no_result, "field 'llNoResult'");
-    target.llNoResult = (LinearLayout) finder.castView(view, R.id.ll_no_result, "field 'llNoResult'");
+    target.llNoResult = finder.castView(view, R.id.ll_no_result, "field 'llNoResult'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     // The debouncing listener drops rapid repeat clicks. A double tap on search therefore does not
     // call onClick twice.

@@ -1,7 +1,6 @@
 package com.daldato.zebra.activity.config.location;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,7 +16,7 @@ public class SelectCityActivity$$ViewBinder<T extends com.daldato.zebra.activity
     View view;
     // The search and tab views act as both field and click target, so each needs only one lookup.
     view = finder.findRequiredView(source, R.id.tv_search, "field 'tv_search' and method 'onClick'");
-    target.tv_search = (TextView) finder.castView(view, R.id.tv_search, "field 'tv_search'");
+    target.tv_search = finder.castView(view, R.id.tv_search, "field 'tv_search'");
     // The debouncing listener ignores clicks that arrive in quick succession. A double tap on a
     // tab or search therefore runs onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +28,7 @@ public class SelectCityActivity$$ViewBinder<T extends com.daldato.zebra.activity
       }
     });
     view = finder.findRequiredView(source, R.id.tv_tab_local, "field 'tvTabLocal' and method 'onClick'");
-    target.tvTabLocal = (TextView) finder.castView(view, R.id.tv_tab_local, "field 'tvTabLocal'");
+    target.tvTabLocal = finder.castView(view, R.id.tv_tab_local, "field 'tvTabLocal'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
@@ -39,7 +38,7 @@ public class SelectCityActivity$$ViewBinder<T extends com.daldato.zebra.activity
       }
     });
     view = finder.findRequiredView(source, R.id.tv_tab_oversea, "field 'tvTabOversea' and method 'onClick'");
-    target.tvTabOversea = (TextView) finder.castView(view, R.id.tv_tab_oversea, "field 'tvTabOversea'");
+    target.tvTabOversea = finder.castView(view, R.id.tv_tab_oversea, "field 'tvTabOversea'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
