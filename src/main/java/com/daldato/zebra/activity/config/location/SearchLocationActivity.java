@@ -65,7 +65,7 @@ public class SearchLocationActivity extends BaseActivity {
      * The detail screen is started with this code, and onActivityResult forwards only results
      * carrying it.
      */
-    final int requestCode = 987;
+    final int requestDetailCode = 987;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,7 +183,7 @@ public class SearchLocationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the detail screen is passed on unchanged, and then this screen
         // closes. A cancelled result leaves the user on the list.
-        if (Activity.RESULT_OK == resultCode && this.requestCode == requestCode) {
+        if (Activity.RESULT_OK == resultCode && requestDetailCode == requestCode) {
             setResult(Activity.RESULT_OK, data);
             onBackPressed();
         }
@@ -262,7 +262,7 @@ public class SearchLocationActivity extends BaseActivity {
                         intent.putExtra("img", img);
                         intent.putExtra("wifi", wifi);
                         intent.putExtra("cell", cell);
-                        startActivityForResult(intent, requestCode);
+                        startActivityForResult(intent, requestDetailCode);
                         applyOpenTransition();
                     }
                 });
