@@ -132,7 +132,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
     overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
   }
 
-  @OnClick({ R.id.iv_back, R.id.tv_search}) public void OnClick(View v) {
+  @OnClick({ R.id.iv_back, R.id.tv_search}) public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_back:
         onBackPressed();
