@@ -299,8 +299,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
         tvBtn.setVisibility(View.GONE);
         llUploading.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(ReleaseCustomLocationActivity.this, R.anim.circle_load_animation);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
         uploadImage();
     }
 

@@ -213,7 +213,7 @@ public class LocationHistoryActivity extends BaseActivity {
       // The activity is dimmed to 0.8 while the popup is open. The dismiss listener restores 1.0.
       WindowUtils.setBackgroundAlpha(LocationHistoryActivity.this, 0.8f);
       popupWindow.setOutsideTouchable(true);
-      ViewGroup content = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+      View content = findViewById(Window.ID_ANDROID_CONTENT);
       popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override public void onDismiss() {
           WindowUtils.setBackgroundAlpha(LocationHistoryActivity.this, 1.0f);

@@ -11,12 +11,10 @@ import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,7 +59,6 @@ import com.daldato.zebra.utils.LogUtils;
 import com.daldato.zebra.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -164,9 +161,8 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         // initialLocation so the map opens on it and confirmLocation can compare against it.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            Serializable s = extras.getSerializable("location");
-            if (s != null) {
-                LocationCustom locationCustom = (LocationCustom) s;
+            LocationCustom locationCustom = (LocationCustom) extras.getSerializable("location");
+            if (locationCustom != null) {
                 initialLocation = new LocationEntity();
                 initialLocation.setCity(locationCustom.getCity());
                 initialLocation.setAddress(locationCustom.getAddress());
@@ -214,8 +210,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         option.setCoorType("gcj02");//设置返回的定位结果坐标系
-        int span = 1000;
-        option.setScanSpan(span);//设置发起定位请求的间隔
+        option.setScanSpan(1000);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//设置是否需要地址信息
         option.setOpenGps(true);//设置是否使用gps
         option.setLocationNotify(true);//设置是否当gps有效时输出GPS结果
@@ -259,7 +254,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
      */
     private void checkGpsEnabled() {
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!gps) {
             Toast.makeText(this, "请打开GPS", Toast.LENGTH_SHORT).show();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -385,7 +380,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setOutsideTouchable(true);
-            ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+            View root = findViewById(android.R.id.content);
             popupWindow.showAtLocation(root, Gravity.CENTER, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -543,9 +538,8 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK) {
             if (requestSearchCode == requestCode) {
                 if (data != null) {
-                    Parcelable poi = data.getParcelableExtra("poi");
-                    if (poi != null) {
-                        PoiInfo selectPoi = (PoiInfo) poi;
+                    PoiInfo selectPoi = data.getParcelableExtra("poi");
+                    if (selectPoi != null) {
                         selectedLocation = new LocationEntity();
                         String city = selectPoi.city;
                         // Strips a trailing "市", e.g. "上海市" becomes "上海", the same rule as in
