@@ -212,7 +212,7 @@ public class AblumVirtualActivity extends BaseActivity {
                                     while (true) {
                                         try {
                                             int ind = new Random().nextInt(len);
-                                            if (flags[ind] == true) {
+                                            if (flags[ind]) {
                                                 continue;
                                             }
                                             rets.put(as.get(ind));
@@ -421,7 +421,7 @@ public class AblumVirtualActivity extends BaseActivity {
                 if (data != null) {
                     // Each picked path is passed to FileUtils.saveToGallery. refreshPhotoList then
                     // replaces images with the list from FileUtils.listCameraImages.
-                    images = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    images = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
                     if (images != null && images.size() > 0) {
                         for (String path : images) {
                             FileUtils.saveToGallery(this, path);
