@@ -24,8 +24,7 @@ public class PhotoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View layoutView = LayoutInflater.from(activity).inflate(R.layout.item_ablum_photo_one, parent, false);
-        PhotoViewHolder vh = new PhotoViewHolder(layoutView);
-        return vh;
+        return new PhotoViewHolder(layoutView);
     }
 
     @Override
@@ -33,17 +32,17 @@ public class PhotoAdapter extends RecyclerView.Adapter {
 
         final String path = activity.images.get(position);
 
-        PhotoViewHolder holder2 = (PhotoViewHolder) holder;
-        Glide.with(activity.getApplication()).load(path).placeholder(R.drawable.icon_empty_square).centerCrop().into(holder2.photo);
+        PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+        Glide.with(activity.getApplication()).load(path).placeholder(R.drawable.icon_empty_square).centerCrop().into(photoHolder.photo);
 
-        ((PhotoViewHolder) holder).photo.setOnClickListener(new View.OnClickListener() {
+        photoHolder.photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.onPhotoClicked(position, path);
             }
         });
 
-        ((PhotoViewHolder) holder).photo.setOnLongClickListener(new View.OnLongClickListener() {
+        photoHolder.photo.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 activity.enterEditMode();
@@ -52,9 +51,9 @@ public class PhotoAdapter extends RecyclerView.Adapter {
         });
 
         if (activity.editMode) {
-            holder2.selectMark.setVisibility(activity.selectedPaths.contains(path) ? View.VISIBLE : View.GONE);
+            photoHolder.selectMark.setVisibility(activity.selectedPaths.contains(path) ? View.VISIBLE : View.GONE);
         } else {
-            holder2.selectMark.setVisibility(View.GONE);
+            photoHolder.selectMark.setVisibility(View.GONE);
         }
     }
 
