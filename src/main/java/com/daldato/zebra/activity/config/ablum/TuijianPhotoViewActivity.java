@@ -82,8 +82,7 @@ public class TuijianPhotoViewActivity extends BaseActivity {
         tvName.setText(name);
         tvCount.setText((position + 1) + "/" + imageUrls.size());
 
-        TuijianPhotoViewActivity.PhotoPagerAdapter adapter = new TuijianPhotoViewActivity.PhotoPagerAdapter(getSupportFragmentManager(),
-                                                                                                            imageUrls);
+        PhotoPagerAdapter adapter = new PhotoPagerAdapter(getSupportFragmentManager(), imageUrls);
         viewPage.setAdapter(adapter);
         // Set before setCurrentItem so the jump to pos can update the counter and the button.
         ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -150,7 +149,7 @@ public class TuijianPhotoViewActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             //大图
-            String url = urls.get(position + 0);
+            String url = urls.get(position);
             // The large image URL drops "_thumb": ".../12_thumb.jpg" shows ".../12.jpg". A URL
             // without that suffix is used as is.
             String bigImage = url.replace("_thumb.jpg", ".jpg");
@@ -176,8 +175,7 @@ public class TuijianPhotoViewActivity extends BaseActivity {
         if (pos != -1) {
             cameraFileName = url.substring(pos + 1);
         }
-        File target = new File(cameraFolder, cameraFileName);
-        return target;
+        return new File(cameraFolder, cameraFileName);
     }
 
     /**
