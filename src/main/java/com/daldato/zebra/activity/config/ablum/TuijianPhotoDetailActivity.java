@@ -243,12 +243,12 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
             } else {
                 // Copied into a list because downloadPhotos walks by index. HashSet order is
                 // unspecified, so the save order is arbitrary.
-                List<String> downloadUrl = new ArrayList<String>();
+                List<String> downloadUrls = new ArrayList<String>();
                 for (String s : selectedUrls) {
-                    downloadUrl.add(s);
+                    downloadUrls.add(s);
                 }
                 showDownloadPopup();
-                downloadPhotos(downloadUrl, 0);
+                downloadPhotos(downloadUrls, 0);
             }
         } else {
             // Entering select mode starts the counter at zero, e.g. "(0/9)".
@@ -284,13 +284,13 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
             downloading = true;
 
             ViewGroup parent = (ViewGroup) this.findViewById(android.R.id.content);
-            View mContentView = LayoutInflater.from(this).inflate(R.layout.pop_tip_downloading, parent, false);
-            downloadTip = (TextView) mContentView.findViewById(R.id.tv_tip);
+            View contentView = LayoutInflater.from(this).inflate(R.layout.pop_tip_downloading, parent, false);
+            downloadTip = (TextView) contentView.findViewById(R.id.tv_tip);
             showSaveProgress(0);
 
             // Full screen and not focusable. dispatchTouchEvent is what keeps touches out during
             // the save.
-            downloadPopup = new PopupWindow(mContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            downloadPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             downloadPopup.setFocusable(false);
             downloadPopup.setOutsideTouchable(false);
             downloadPopup.showAtLocation(parent, Gravity.CENTER, 0,0);
@@ -330,8 +330,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
         if (pos != -1) {
             cameraFileName = url.substring(pos + 1);
         }
-        File target = new File(cameraFolder, cameraFileName);
-        return target;
+        return new File(cameraFolder, cameraFileName);
     }
 
 
