@@ -72,7 +72,7 @@ public class AblumVirtualPhotoViewActivity extends BaseActivity {
         viewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int positio, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

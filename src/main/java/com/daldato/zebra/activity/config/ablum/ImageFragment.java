@@ -39,7 +39,7 @@ public class ImageFragment extends Fragment {
         photoView = (PhotoView) rootView.findViewById(R.id.image);
         photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 // closes as back does, so the viewer still reports a delete to its caller
                 getActivity().onBackPressed();
             }
