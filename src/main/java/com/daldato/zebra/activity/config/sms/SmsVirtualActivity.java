@@ -118,8 +118,7 @@ public class SmsVirtualActivity extends BaseActivity {
 
             // Entry keys: n is the sender name, m the phone number, t the body, c the send time in
             // epoch milliseconds.
-            JSONObject dddd = new JSONObject("{\"m\":[{\"n\":\"消费者协会\",\"m\":\"12315\",\"t\":\"部分手机APP过度收集、违规使用个人信息，导致大量个人隐私信息泄漏或被窃取，甚至引发各种信息诈骗等刑事案件，给人们的生命财产安全带来严重风险隐患。\",\"c\":1522381388946}],\"rs\":1,\"err\":\"\"}");
-            return dddd;
+            return new JSONObject("{\"m\":[{\"n\":\"消费者协会\",\"m\":\"12315\",\"t\":\"部分手机APP过度收集、违规使用个人信息，导致大量个人隐私信息泄漏或被窃取，甚至引发各种信息诈骗等刑事案件，给人们的生命财产安全带来严重风险隐患。\",\"c\":1522381388946}],\"rs\":1,\"err\":\"\"}");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -163,9 +162,9 @@ public class SmsVirtualActivity extends BaseActivity {
                     tvContent.setText(text);
 
                     // The first character of the sender name becomes the round avatar letter.
-                    String time_text = name.isEmpty() ? "" : name.substring(0, 1);
+                    String initial = name.isEmpty() ? "" : name.substring(0, 1);
                     TextView tvZimu = (TextView) v.findViewById(R.id.tv_zimu);
-                    tvZimu.setText(time_text);
+                    tvZimu.setText(initial);
 
                     if (i == 0) {
                         tvZimu.setBackgroundResource(R.drawable.bg_cycle_zimu);
@@ -176,14 +175,13 @@ public class SmsVirtualActivity extends BaseActivity {
                     }
 
 
-                    final String finalName = name;
                     v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             Intent intent = new Intent(SmsVirtualActivity.this, SmsDetailActivity.class);
                             intent.putExtra("text", text);
-                            intent.putExtra("name", finalName);
+                            intent.putExtra("name", name);
                             intent.putExtra("phone", phone);
                             intent.putExtra("time", time);
 
@@ -216,8 +214,7 @@ public class SmsVirtualActivity extends BaseActivity {
 
                 llTip.setVisibility(View.VISIBLE);
 
-                JSONObject object = getFallbackData();
-                showMessages(object);
+                showMessages(getFallbackData());
             }
 
             @Override
@@ -234,8 +231,7 @@ public class SmsVirtualActivity extends BaseActivity {
                 if (1 == rs) {
                     showMessages(response);
                 } else {
-                    JSONObject object = getFallbackData();
-                    showMessages(object);
+                    showMessages(getFallbackData());
                 }
             }
         });
