@@ -56,12 +56,10 @@ public class AddressBookDetailActivity extends BaseActivity {
         tvPhone.setText(phone!=null?phone:"");
         tvEmail.setText(email!=null?email:"");
 
-        String zm="";
         // The badge shows the first character of the name. With no name, the badge keeps its
         // layout text.
         if (StringUtils.isNotEmpty(name)){
-            zm=name.substring(0,1);
-            tvZimu.setText(zm);
+            tvZimu.setText(name.substring(0,1));
         }
     }
 

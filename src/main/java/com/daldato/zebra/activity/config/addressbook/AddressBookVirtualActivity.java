@@ -132,8 +132,7 @@ public class AddressBookVirtualActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 llTip.setVisibility(View.VISIBLE);
                 LoadingHelper.hideLoading(AddressBookVirtualActivity.this);
-                JSONObject json = CallLogActivity.getFallbackContacts();
-                showContacts(json);
+                showContacts(CallLogActivity.getFallbackContacts());
             }
 
             @Override
@@ -146,8 +145,7 @@ public class AddressBookVirtualActivity extends BaseActivity {
                 if (rs == 1) {
                     showContacts(json);
                 } else {
-                    json = CallLogActivity.getFallbackContacts();
-                    showContacts(json);
+                    showContacts(CallLogActivity.getFallbackContacts());
                 }
 
             }
