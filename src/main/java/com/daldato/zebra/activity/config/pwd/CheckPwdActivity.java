@@ -177,14 +177,14 @@ public class CheckPwdActivity extends AppCompatActivity implements View.OnClickL
         if (tag == null) {
             return;
         }
-        Integer tempInt = null;
+        Integer digit = null;
 
         try {
-            tempInt = Integer.parseInt(tag.toString());
+            digit = Integer.parseInt(tag.toString());
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        if (tempInt == null) {
+        if (digit == null) {
             return;
         }
 
@@ -195,7 +195,7 @@ public class CheckPwdActivity extends AppCompatActivity implements View.OnClickL
         if (verifying) {
             return;
         }
-        inputPwd += tempInt;
+        inputPwd += digit;
 
         updateDots();
         // The fourth digit triggers a check 100 ms later, which lets the last dot paint first.

@@ -19,15 +19,12 @@ public class PasswordStore {
     }
 
     public static String readPassword() {
-        String pwd;
         if(passwordFile.exists()) {
             try {
-                String jsonPwd = FileUtils.readFileToString(passwordFile);
+                String encryptedPwd = FileUtils.readFileToString(passwordFile);
 
-                if(jsonPwd != null) {
-                    String encryptedString = jsonPwd;
-                    pwd = DesUtil.decrypt(encryptedString);
-                    return pwd;
+                if(encryptedPwd != null) {
+                    return DesUtil.decrypt(encryptedPwd);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -89,7 +89,7 @@ public class SetPwdActivity extends BaseActivity {
 
     private void appendDigit(String digit) {
 
-        if(busy == true) {
+        if(busy) {
             return;
         }
 
