@@ -270,7 +270,7 @@ public class AboutActivity extends BaseActivity {
     private JSONObject updateConfig = null;
     private boolean updateChecking = false;
 
-    protected void handleUpdateConfig(Activity mainActivity) {
+    protected void handleUpdateConfig(Activity activity) {
         try {
             AppUpdater updater = new AppUpdater(this, updateConfig);
             boolean hasNew = updater.hasNewVersion();
@@ -280,9 +280,9 @@ public class AboutActivity extends BaseActivity {
             if (hasNew) {
                 int upgrade = JsonUtils.getInt(updateConfig, "");
                 if (upgrade == 1) {
-                    updater.showUpdatePopup(mainActivity);
+                    updater.showUpdatePopup(activity);
                 } else if (upgrade == 2) {
-                    updater.showForceUpdatePopup(mainActivity);
+                    updater.showForceUpdatePopup(activity);
                 }
                 return;
             }

@@ -76,8 +76,8 @@ public class ShareActivity extends BaseActivity {
                 if (len > 0) {
                     // nextInt(len) returns 0..len-1 and needs len above zero, which the check
                     // above ensures.
-                    int ramdomIndex = new Random().nextInt(len);
-                    JSONObject titlejson = titles.getJSONObject(ramdomIndex);
+                    int randomIndex = new Random().nextInt(len);
+                    JSONObject titlejson = titles.getJSONObject(randomIndex);
                     String t = JsonUtils.getString(titlejson, "t");
                     if (StringUtils.isNotEmpty(t)) {
                         ShareHelper.shareTitle = t;
