@@ -192,7 +192,7 @@ public class SpaceActivity extends BaseActivity {
         long mainApkSize = new File(this.getApplicationInfo().publicSourceDir).length();
         total += mainApkSize;
         long dataTotalSize = FileUtils.getDataTotalSize();
-        long dataAvaliableSize = FileUtils.getDataAvailableSize();
+        long dataAvailableSize = FileUtils.getDataAvailableSize();
 
         File dcimPath = new File(StoragePaths.getStorageRoot(), "DCIM");
         long folderSize = FileUtils.getFolderSize(dcimPath);
@@ -200,7 +200,7 @@ public class SpaceActivity extends BaseActivity {
         long totalUsed = total + folderSize;
 
         // Used space on the data partition, i.e. total minus available.
-        long totalOther = dataTotalSize - dataAvaliableSize;
+        long totalOther = dataTotalSize - dataAvailableSize;
 
         Logger.error("空间管理", "计算自身耗时 -> " + (System.currentTimeMillis() - startCal));
 
@@ -236,7 +236,7 @@ public class SpaceActivity extends BaseActivity {
         // "其他" is 17 GB.
         dataList.add(new ChartPoint("其他", totalOther - dataPlugin, 0xfff1b150));
         // The three slices add up to dataTotalSize. In the example, 3 + 17 + 44 = 64.
-        dataList.add(new ChartPoint("剩余空间", dataAvaliableSize, 0xff4a6063));
+        dataList.add(new ChartPoint("剩余空间", dataAvailableSize, 0xff4a6063));
 
         pieChart.setDataList(dataList);
         pieChart.animateChart(1000);
