@@ -9,7 +9,6 @@ import android.os.Build;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.dkplat.JsonUtil;
 import com.daldato.zebra.entity.LocalNotifycation;
 import com.daldato.zebra.receiver.AlarmReceiver;
 import com.daldato.zebra.sqlite.DaoFactory;
@@ -78,7 +77,7 @@ public class NotifyAlarmUtil {
 					JSONObject jsonObject = nvd.getJSONObject(i);
 					int notifyId = JsonUtils.getInt(jsonObject, "");
 					String title = JsonUtils.getString(jsonObject, "");
-					String text = JsonUtil.getString(jsonObject, "");
+					String text = JsonUtils.getString(jsonObject, "");
 					// 如果本地已经存储了通知栏数据，则不需要设置闹铃
 					Cursor stored = DaoFactory.getDao(ChaosCore.getInstance().getContext()).query(LocalNotifycation.class,
 							"select notifyId from LocalNotifycation where notifyId=?", new String[]{notifyId + ""});

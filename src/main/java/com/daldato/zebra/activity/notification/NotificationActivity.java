@@ -20,7 +20,7 @@ import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.chaos.helper.utils.StringUtils;
 import com.welrovex.chaos.parcel.InstalledAppInfo;
-import com.welrovex.dkplat.JsonUtil;
+import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.activity.home.MainActivity;
@@ -135,18 +135,18 @@ public class NotificationActivity extends BaseActivity {
                     public void onResponse(JSONObject response, int id) {
                         LoadingHelper.hideLoading(NotificationActivity.this);
                         Logger.error(logTag, "" + response);
-                        int code = JsonUtil.getInt(response, "");
+                        int code = JsonUtils.getInt(response, "");
                         if (code == 1) {
-                            title = JsonUtil.getString(response, "");
-                            long createTime = JsonUtil.getLong(response, "");
-                            contentUrl = JsonUtil.getString(response, "");
-                            String source = JsonUtil.getString(response, "");
+                            title = JsonUtils.getString(response, "");
+                            long createTime = JsonUtils.getLong(response, "");
+                            contentUrl = JsonUtils.getString(response, "");
+                            String source = JsonUtils.getString(response, "");
                             tv_source.setText("" + source);
                             tvTitle.setText(title);
                             tvTime.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
                             RichText.from(contentUrl).into(tvText);
 
-                            String appListStr = JsonUtil.getString(response, "");
+                            String appListStr = JsonUtils.getString(response, "");
 
                             boolean showTransform = false;
 
@@ -219,7 +219,7 @@ public class NotificationActivity extends BaseActivity {
                             }
 
                         } else {
-                            ToastUtils.showToast(NotificationActivity.this, JsonUtil.getString(response, ""));
+                            ToastUtils.showToast(NotificationActivity.this, JsonUtils.getString(response, ""));
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.chaos.helper.utils.StringUtils;
-import com.welrovex.dkplat.JsonUtil;
+import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigPrefs;
 import com.daldato.zebra.activity.config.pwd.CheckPwdActivity;
@@ -79,9 +79,9 @@ public class SplashActivity extends AppCompatActivity {
                     public void onResponse(JSONObject objRet, int id) {
                         Logger.error("Splash", "" + objRet);
 
-                        int status = JsonUtil.getInt(objRet, "");
+                        int status = JsonUtils.getInt(objRet, "");
                         if (status == 1) {
-                            JSONArray itemArray = JsonUtil.getJSONArray(objRet, "");
+                            JSONArray itemArray = JsonUtils.getJsonArray(objRet, "");
                             if (itemArray != null) {
                                 int len = itemArray.length();
                                 for (int i = 0; i < len; i++) {
@@ -94,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
                                 }
                             }
 
-                            JSONArray itemSetArray = JsonUtil.getJSONArray(objRet, "");
+                            JSONArray itemSetArray = JsonUtils.getJsonArray(objRet, "");
                             if (itemSetArray != null) {
                                 int len = itemSetArray.length();
                                 Set<String> itemSet = new HashSet<>();
@@ -109,12 +109,12 @@ public class SplashActivity extends AppCompatActivity {
                                 AppSettings.getInstance().setItemSet(itemSet);
                             }
 
-                            String text = JsonUtil.getString(objRet, "");
+                            String text = JsonUtils.getString(objRet, "");
                             if (StringUtils.isNotEmpty(text)) {
                                 AppSettings.getInstance().setText(text);
                             }
 
-                            JSONArray recommandArray = JsonUtil.getJSONArray(objRet, "");
+                            JSONArray recommandArray = JsonUtils.getJsonArray(objRet, "");
                             if (recommandArray != null) {
                                 int len = recommandArray.length();
                                 Map<String, RecommandApp> recommandApps = new HashMap<>();
@@ -122,10 +122,10 @@ public class SplashActivity extends AppCompatActivity {
                                     try {
                                         JSONObject item = recommandArray.getJSONObject(i);
                                         if (item != null) {
-                                            String appName = JsonUtil.getString(item, "");
-                                            String appIcon = JsonUtil.getString(item, "");
-                                            String appUrl = JsonUtil.getString(item, "");
-                                            String appPkg = JsonUtil.getString(item, "");
+                                            String appName = JsonUtils.getString(item, "");
+                                            String appIcon = JsonUtils.getString(item, "");
+                                            String appUrl = JsonUtils.getString(item, "");
+                                            String appPkg = JsonUtils.getString(item, "");
                                             RecommandApp recommandApp = new RecommandApp();
                                             recommandApp.setUrl(appUrl);
                                             recommandApp.setName(appName);
@@ -140,16 +140,16 @@ public class SplashActivity extends AppCompatActivity {
                                 AppSettings.getInstance().setRecommandApps(recommandApps);
                             }
 
-                            if (JsonUtil.getInt(objRet, "") == 1) {
+                            if (JsonUtils.getInt(objRet, "") == 1) {
                                 AppSettings.getInstance().setFeedbackFlag(true);
                                 Intent intent = new Intent("com.daldato.zebra.FEEDBACK_VIEWED");
                                 sendBroadcast(intent);
                             }
 
-                            NotifyAlarmUtil.processNotifyData(JsonUtil.getJSONArray(objRet, ""));
+                            NotifyAlarmUtil.processNotifyData(JsonUtils.getJsonArray(objRet, ""));
                         } else {
                             dataLoaded = true;
-                            ToastUtils.showToast(SplashActivity.this, JsonUtil.getString(objRet, ""));
+                            ToastUtils.showToast(SplashActivity.this, JsonUtils.getString(objRet, ""));
                         }
                     }
                 });

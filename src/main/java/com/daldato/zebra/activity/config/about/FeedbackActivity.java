@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.StringUtils;
-import com.welrovex.dkplat.JsonUtil;
+import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(JSONObject object, int i) {
-                        String msg = JsonUtil.getString(object, "");
+                        String msg = JsonUtils.getString(object, "");
                         submitting = false;
                         if (StringUtils.isEmpty(msg)) {
                             ToastUtils.showToast(FeedbackActivity.this, "");

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.StringUtils;
-import com.welrovex.dkplat.JsonUtil;
+import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -241,7 +241,7 @@ public class HelpFeedbackActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response, int id) {
                 submitting = false;
-                String message = JsonUtil.getString(response, "");
+                String message = JsonUtils.getString(response, "");
                 if (StringUtils.isEmpty(message)) {
                     ToastUtils.showToast(HelpFeedbackActivity.this, "");
                     etTitle.setText("");

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.chaos.helper.utils.StringUtils;
-import com.welrovex.dkplat.JsonUtil;
+import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -63,9 +63,9 @@ public class MyFeedbackActivity extends BaseActivity {
             public void onResponse(JSONObject response, int id) {
                 LoadingHelper.hideLoading(MyFeedbackActivity.this);
                 Logger.info("", "" + response);
-                String message = JsonUtil.getString(response, "");
+                String message = JsonUtils.getString(response, "");
                 if (StringUtils.isEmpty(message)) {
-                    JSONArray array = JsonUtil.getJSONArray(response, "");
+                    JSONArray array = JsonUtils.getJsonArray(response, "");
                     showFeedbacks(array);
                 } else {
                     ToastUtils.showToast(MyFeedbackActivity.this, message);
@@ -80,11 +80,11 @@ public class MyFeedbackActivity extends BaseActivity {
             for (int i = 0; i < length; i++) {
                 try {
                     JSONObject jsonObject = array.getJSONObject(i);
-                    final long time = JsonUtil.getLong(jsonObject, "");
-                    final String title = JsonUtil.getString(jsonObject, "");
-                    final String desc = JsonUtil.getString(jsonObject, "");
-                    final String reply = JsonUtil.getString(jsonObject, "");
-                    JsonUtil.getIntOrDefault(jsonObject, "", 0);
+                    final long time = JsonUtils.getLong(jsonObject, "");
+                    final String title = JsonUtils.getString(jsonObject, "");
+                    final String desc = JsonUtils.getString(jsonObject, "");
+                    final String reply = JsonUtils.getString(jsonObject, "");
+                    JsonUtils.getIntOrDefault(jsonObject, "", 0);
 
                     View ll = LayoutInflater.from(this).inflate(R.layout.item_feedback_one, llMain, false);
                     TextView tvTitle = (TextView) ll.findViewById(R.id.tv_title);
