@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.welrovex.chaos.helper.utils.StringUtils;
+
 import java.io.File;
 import java.util.UUID;
 

@@ -2,7 +2,7 @@ package com.daldato.zebra.utils;
 
 import java.util.Locale;
 
-public class StringUtils extends com.welrovex.chaos.helper.utils.StringUtils {
+public class StringUtils {
     public static String formatFileSize(long size) {
         if (size < 1024) {
             return size + "B";

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.dkplat.FormatUtil;
+import com.daldato.zebra.utils.StringUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.config.ConfigPrefs;
 import com.daldato.zebra.activity.home.MainActivity;
@@ -75,7 +75,7 @@ public class GuideActivity extends AppCompatActivity{
                     // If this returns null, the getAppName call below throws and the catch
                     // swallows it, so appInfo stays null.
                     appInfo = AppScanUtil.pickAppWithPermissions(GuideActivity.this);
-                    Logger.error("新用户", "guide app " + appInfo.getAppName() + "," + FormatUtil.formatSize(appInfo.getSize()));
+                    Logger.error("新用户", "guide app " + appInfo.getAppName() + "," + StringUtils.formatFileSize(appInfo.getSize()));
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrovex.dkplat.FormatUtil;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
@@ -58,7 +58,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             item = activity.items.get(position);
             String imgurl = JsonUtils.getString(item, "imgs");
             String[] imgList = null;
-            if (FormatUtil.isNotEmpty(imgurl))
+            if (StringUtils.isNotEmpty(imgurl))
             {
                 imgList = imgurl.split(",");
             }
@@ -120,7 +120,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 String imgs = JsonUtils.getString(item, "imgs");
                 String[] imgList = null;
-                if (FormatUtil.isNotEmpty(imgs))
+                if (StringUtils.isNotEmpty(imgs))
                 {
                     imgList = imgs.split(",");
                 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.daldato.zebra.sqlite.manager.ColumnTypes;
 import com.daldato.zebra.sqlite.util.DateFormatter;
-import com.daldato.zebra.sqlite.util.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package com.daldato.zebra.widget.chart;
 
-import com.welrovex.dkplat.FormatUtil;
+import com.daldato.zebra.utils.StringUtils;
 
 /**
  * One chart sample with a label, a timestamp and a count; the constructor always sets all three.
@@ -15,7 +15,7 @@ public class ChartPoint {
         label = theDateText;
         timestamp = theTimestamp;
         count = theCount;
-        dateText = FormatUtil.formatSize(theTimestamp);
+        dateText = StringUtils.formatFileSize(theTimestamp);
     }
 
     public String getDateText() {

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.utils.DateUtil;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 import java.util.Date;

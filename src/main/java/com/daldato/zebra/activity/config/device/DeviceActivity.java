@@ -11,7 +11,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.entity.DeviceCustom;
 import com.daldato.zebra.sqlite.dao.DeviceCustomManager;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 /**

@@ -29,7 +29,7 @@ import com.daldato.zebra.application.Application;
 import com.daldato.zebra.callback.JsonCallback;
 import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.JsonUtils;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 import com.daldato.zebra.utils.UFileUploader;
 import com.zhy.http.okhttp.OkHttpUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.daldato.zebra.R;
 import com.daldato.zebra.entity.LocationHistory;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 
 public class LocationHistoryAdapter extends RecyclerView.Adapter {
     // 当前活动上下文

@@ -34,7 +34,7 @@ import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.LoadingHelper;
 import com.daldato.zebra.utils.LogUtils;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 import java.util.ArrayList;

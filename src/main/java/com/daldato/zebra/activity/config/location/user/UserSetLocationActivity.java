@@ -58,7 +58,7 @@ import com.daldato.zebra.entity.LocationHistory;
 import com.daldato.zebra.sqlite.dao.LocationHistoryManager;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.LogUtils;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 import java.io.Serializable;
