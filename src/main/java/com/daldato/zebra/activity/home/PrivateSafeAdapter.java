@@ -15,7 +15,7 @@ import com.welrovex.chaos.helper.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.notification.NotificationActivity;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.JsonUtils;
 
@@ -137,7 +137,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 viewHolder.titleView.setText(title);
 
-                viewHolder.timeView.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
+                viewHolder.timeView.setText(DateUtil.formatDate(new Date(createTime), "yyyy-MM-dd"));
 
                 if (holder.getClass().equals(OneImageViewHolder.class)) {
                     OneImageViewHolder oneImageViewHolder = (OneImageViewHolder) holder;

@@ -25,7 +25,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.activity.home.MainActivity;
 import com.daldato.zebra.callback.JsonCallback;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.AnalyticsHelper;
 import com.daldato.zebra.utils.LoadingHelper;
 import com.daldato.zebra.utils.ShareHelper;
@@ -96,7 +96,7 @@ public class NotificationActivity extends BaseActivity {
         }
         long createTime = intent.getLongExtra("createTime", -1);
         if (createTime != -1) {
-            tvTime.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
+            tvTime.setText(DateUtil.formatDate(new Date(createTime), "yyyy-MM-dd"));
         }
 
         Logger.error(logTag, "" + notifyId);
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseActivity {
                             String source = JsonUtils.getString(response, "");
                             tv_source.setText("" + source);
                             tvTitle.setText(title);
-                            tvTime.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
+                            tvTime.setText(DateUtil.formatDate(new Date(createTime), "yyyy-MM-dd"));
                             RichText.from(contentUrl).into(tvText);
 
                             String appListStr = JsonUtils.getString(response, "");

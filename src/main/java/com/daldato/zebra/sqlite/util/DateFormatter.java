@@ -13,12 +13,8 @@ public class DateFormatter {
 
 	public static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
 
-	public static String format(Date date, String pattern) {
-		return DateUtil.formatDate(date, pattern);
-	}
-
 	public static String format(Date date) {
-		return format(date, PATTERN);
+		return DateUtil.formatDate(date, PATTERN);
 	}
 
 	public static Date parse(String text) throws ParseException {

@@ -18,7 +18,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.entity.AddressBookAccessHistory;
 import com.daldato.zebra.sqlite.dao.AddressBookAccessHistoryManager;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -72,7 +72,7 @@ public class AddressBookAccessHistoryActivity extends BaseActivity {
                 tvName.setText(app.getApplicationInfo().loadLabel(pm));
                 // getAccessTime is used as epoch milliseconds for Date. The trailing text is
                 // passed inside the pattern string.
-                tvTime.setText(DateFormatter.format(new Date(h.getAccessTime()),"yyyy-MM-dd HH:mm:ss 访问过管家联系人"));
+                tvTime.setText(DateUtil.formatDate(new Date(h.getAccessTime()),"yyyy-MM-dd HH:mm:ss 访问过管家联系人"));
                 llMain.addView(v);
             }
         }else{

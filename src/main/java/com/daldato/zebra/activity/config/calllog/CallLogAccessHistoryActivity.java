@@ -18,7 +18,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.entity.CallLogAccessHistory;
 import com.daldato.zebra.sqlite.dao.CallLogAccessHistoryManager;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -66,7 +66,7 @@ public class CallLogAccessHistoryActivity extends BaseActivity {
                 logo.setImageDrawable(appInfo.getApplicationInfo().loadIcon(pm));
                 name.setText(appInfo.getApplicationInfo().loadLabel(pm));
                 // The access time is stored as epoch milliseconds.
-                time.setText(DateFormatter.format(
+                time.setText(DateUtil.formatDate(
                         new Date(his.getAccessTime()), "yyyy-MM-dd HH:mm:ss 访问过管家通话记录")
                 );
                 llMain.addView(item);

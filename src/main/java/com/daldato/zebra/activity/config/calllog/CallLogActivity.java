@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.utils.LoadingHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -84,7 +84,7 @@ public class CallLogActivity extends BaseActivity {
                     // random earlier time.
                     if (i == 0) {
                         time.setText(
-                                DateFormatter.format(new Date(nowMillis), "HH:mm")
+                                DateUtil.formatDate(new Date(nowMillis), "HH:mm")
                         );
                     } else if (i == 1) {
                         time.setText("昨天");
@@ -95,13 +95,13 @@ public class CallLogActivity extends BaseActivity {
                         // new Random is drawn on every load, so this value changes each time.
                         Date date = new Date(nowMillis - 24 * 3600 * 1000 - new Random().nextInt(1000) * 10 * 60 * 1000);
                         // Same calendar day shows HH:mm; otherwise the full date is shown.
-                        if (DateFormatter.format(date, "yyyyMMdd").equals(DateFormatter.format(new Date(nowMillis), "yyyyMMdd"))) {
+                        if (DateUtil.formatDate(date, "yyyyMMdd").equals(DateUtil.formatDate(new Date(nowMillis), "yyyyMMdd"))) {
                             time.setText(
-                                    DateFormatter.format(date, "HH:mm")
+                                    DateUtil.formatDate(date, "HH:mm")
                             );
                         } else {
                             time.setText(
-                                    DateFormatter.format(date, "yyyy/MM/dd")
+                                    DateUtil.formatDate(date, "yyyy/MM/dd")
                             );
                         }
                     }

@@ -18,7 +18,7 @@ import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.entity.SmsAccessHistory;
 import com.daldato.zebra.sqlite.dao.SmsAccessHistoryManager;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SmsAccessHistoryActivity extends BaseActivity {
 
                 ivLogo.setImageDrawable(info.getApplicationInfo().loadIcon(pManager));
                 tvName.setText(info.getApplicationInfo().loadLabel(pManager));
-                tvTime.setText(DateFormatter.format(new Date(obj.getAccessTime()), "yyyy-MM-dd HH:mm:ss 访问过管家短信"));
+                tvTime.setText(DateUtil.formatDate(new Date(obj.getAccessTime()), "yyyy-MM-dd HH:mm:ss 访问过管家短信"));
 
                 llMain.addView(v);
             }

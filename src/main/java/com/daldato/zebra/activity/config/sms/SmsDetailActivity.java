@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public class SmsDetailActivity extends BaseActivity {
         // A missing "time" extra defaults to 0, so the date shown is the epoch day.
         long time = i.getLongExtra("time", 0);
 
-        tvTime.setText(DateFormatter.format(new Date(time), "yyyy-MM-dd"));
+        tvTime.setText(DateUtil.formatDate(new Date(time), "yyyy-MM-dd"));
         tvSender.setText(name);
         tvText.setText(text);
     }

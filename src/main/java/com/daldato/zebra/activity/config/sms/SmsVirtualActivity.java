@@ -19,7 +19,7 @@ import com.welrovex.chaos.plugin.hook.provider.SmsProviderHook;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.JsonUtils;
 import com.daldato.zebra.utils.LoadingHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -159,7 +159,7 @@ public class SmsVirtualActivity extends BaseActivity {
                     TextView tvContent = (TextView) v.findViewById(R.id.tv_content);
 
                     tvSender.setText(name);
-                    tvDate.setText(DateFormatter.format(new Date(time), "yyyy-MM-dd"));
+                    tvDate.setText(DateUtil.formatDate(new Date(time), "yyyy-MM-dd"));
                     tvContent.setText(text);
 
                     // The first character of the sender name becomes the round avatar letter.
