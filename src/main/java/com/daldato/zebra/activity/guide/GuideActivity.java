@@ -100,9 +100,9 @@ public class GuideActivity extends AppCompatActivity{
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each dot is 10dp square with a 6dp right gap. One params object is shared by all three
         // dots, so they always match.
-        params.width = DensityUtils.dipToPx(this,10);
-        params.height = DensityUtils.dipToPx(this,10);
-        params.rightMargin = DensityUtils.dipToPx(this,6);
+        params.width = DensityUtils.dpToPx(this,10);
+        params.height = DensityUtils.dpToPx(this,10);
+        params.rightMargin = DensityUtils.dpToPx(this,6);
 
         ll_progress.removeAllViews();
         for(int i = 0;i < 3;i++){

@@ -52,7 +52,7 @@ public class LoadMoreFooterView extends LinearLayout implements SwipeLoadMoreTri
 
         // Converts 10dp to pixels and uses it as top padding, so the text sits below the list's
         // last item.
-        hintView.setPadding(0, DensityUtils.dip2px(getContext(),10),0,0);
+        hintView.setPadding(0, DensityUtils.dpToPx(getContext(),10),0,0);
 
         addView(hintView);
     }

@@ -43,11 +43,11 @@ public class RefreshHeaderView extends LinearLayout implements SwipeRefreshTrigg
         layoutParams.gravity = Gravity.CENTER;
         // The image is 30dp by 10dp with 10dp margins above and below, so the header needs about
         // 30dp of height to show it fully.
-        int loadCycleWidth = DensityUtils.dip2px(getContext(),30);
-        int loadCycleHeight = DensityUtils.dip2px(getContext(),10);
+        int loadCycleWidth = DensityUtils.dpToPx(getContext(),30);
+        int loadCycleHeight = DensityUtils.dpToPx(getContext(),10);
         layoutParams.width = loadCycleWidth;
         layoutParams.height = loadCycleHeight;
-        layoutParams.bottomMargin = layoutParams.topMargin = DensityUtils.dip2px(getContext(),10);
+        layoutParams.bottomMargin = layoutParams.topMargin = DensityUtils.dpToPx(getContext(),10);
 
         ImageView loadingImageView = new ImageView(getContext());
         loadingImageView.setLayoutParams(layoutParams);

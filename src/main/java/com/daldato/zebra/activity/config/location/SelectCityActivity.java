@@ -78,7 +78,7 @@ public class SelectCityActivity extends BaseActivity {
         // here. A null drawable simply shows no icon.
         Drawable drawable = getResources().getDrawable(R.drawable.location_search_icon);
         if (drawable != null) {
-            drawable.setBounds(0, 0, DensityUtils.dp2px(getApplicationContext(), 20), DensityUtils.dp2px(getApplicationContext(), 20));
+            drawable.setBounds(0, 0, DensityUtils.dpToPx(getApplicationContext(), 20), DensityUtils.dpToPx(getApplicationContext(), 20));
         }
         tv_search.setCompoundDrawables(drawable, null, null, null);
 

@@ -68,7 +68,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
     clearIcon = getResources().getDrawable(R.drawable.edit_clean);
     // setCompoundDrawables draws with the drawable's current bounds, so they are fixed here at
     // 16dp square.
-    if (clearIcon != null) clearIcon.setBounds(0, 0, DensityUtils.dipToPx(getApplicationContext(), 16f), DensityUtils.dipToPx(getApplicationContext(), 16f));
+    if (clearIcon != null) clearIcon.setBounds(0, 0, DensityUtils.dpToPx(getApplicationContext(), 16f), DensityUtils.dpToPx(getApplicationContext(), 16f));
 
     et_input.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
