@@ -10,8 +10,4 @@ public class WindowUtils {
         params.alpha = alpha;
         activity.getWindow().setAttributes(params);
     }
-
-    public static void setBackgroundAlpha(Activity activity, float alpha) {
-        setWindowAlpha(activity, alpha);
-    }
 }

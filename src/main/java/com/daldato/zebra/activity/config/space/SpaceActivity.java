@@ -394,11 +394,11 @@ public class SpaceActivity extends BaseActivity {
         popup.setBackgroundDrawable(new BitmapDrawable());
         // The window is dimmed to 0.6 alpha while the popup is open, and onDismiss restores it to
         // 1.0.
-        WindowUtils.setBackgroundAlpha(this, 0.6f);
+        WindowUtils.setWindowAlpha(this, 0.6f);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setBackgroundAlpha(SpaceActivity.this, 1.0f);
+                WindowUtils.setWindowAlpha(SpaceActivity.this, 1.0f);
             }
         });
         // Posting to the content view delays showing until it is attached, since showAtLocation

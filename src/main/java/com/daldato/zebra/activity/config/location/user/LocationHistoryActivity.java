@@ -211,12 +211,12 @@ public class LocationHistoryActivity extends BaseActivity {
       // Setting a background drawable lets outside touches and back dismiss the popup.
       popupWindow.setBackgroundDrawable(new BitmapDrawable());
       // The activity is dimmed to 0.8 while the popup is open. The dismiss listener restores 1.0.
-      WindowUtils.setBackgroundAlpha(LocationHistoryActivity.this, 0.8f);
+      WindowUtils.setWindowAlpha(LocationHistoryActivity.this, 0.8f);
       popupWindow.setOutsideTouchable(true);
       ViewGroup content = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
       popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override public void onDismiss() {
-          WindowUtils.setBackgroundAlpha(LocationHistoryActivity.this, 1.0f);
+          WindowUtils.setWindowAlpha(LocationHistoryActivity.this, 1.0f);
         }
       });
       popupWindow.showAtLocation(content, Gravity.CENTER, 0, 0);
