@@ -116,15 +116,8 @@ public class BaseDao extends SQLiteOpenHelper {
 	/**
 	 * Deletes the rows matching where; true when at least one row went.
 	 */
-	public boolean remove(Class<?> clazz, String where, String[] args) {
-		return getWritableDatabase().delete(getTableInfo(clazz).getTableName(), where, args) > 0;
-	}
-
-	/**
-	 * Same as remove.
-	 */
 	public boolean delete(Class<?> clazz, String where, String[] args) {
-		return remove(clazz, where, args);
+		return getWritableDatabase().delete(getTableInfo(clazz).getTableName(), where, args) > 0;
 	}
 
 	@SneakyThrows

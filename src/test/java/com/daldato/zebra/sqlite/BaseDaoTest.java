@@ -86,7 +86,7 @@ public class BaseDaoTest {
 		assertEquals("", dao.find(Row.class, first.id).text);
 		assertNull(dao.find(Row.class, second.id + 1));
 
-		assertTrue(dao.remove(Row.class, "id=?", new String[] { first.id + "" }));
+		assertTrue(dao.delete(Row.class, "id=?", new String[] { first.id + "" }));
 		assertFalse(dao.delete(Row.class, "id=?", new String[] { first.id + "" }));
 		assertEquals(1, dao.findAll(Row.class).size());
 	}

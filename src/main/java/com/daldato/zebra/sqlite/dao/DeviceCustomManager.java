@@ -48,7 +48,7 @@ public class DeviceCustomManager {
 	public boolean deleteByPackage(String pkg)
 	{
 		try {
-			return database.remove(DeviceCustom.class, "packageName=?", new String[] {pkg});
+			return database.delete(DeviceCustom.class, "packageName=?", new String[] {pkg});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

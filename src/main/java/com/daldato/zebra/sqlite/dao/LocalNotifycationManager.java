@@ -20,8 +20,7 @@ public class LocalNotifycationManager {
 	 */
 	public boolean deleteByNotifyId(int notifyId){
 		try {
-			boolean ret= database.remove(LocalNotifycation.class, "notifyId=?", new String[]{notifyId+""});
-			return ret;
+			return database.delete(LocalNotifycation.class, "notifyId=?", new String[]{notifyId+""});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,9 +20,8 @@ public class LocationCustomManager {
 
 	public boolean deleteByPackage(String pkg){
 		try {
-			// The result comes from remove. Exceptions give false.
-			boolean ret= database.remove(LocationCustom.class, "packageName=?", new String[]{pkg});
-			return ret;
+			// The result comes from delete. Exceptions give false.
+			return database.delete(LocationCustom.class, "packageName=?", new String[]{pkg});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
