@@ -8,13 +8,7 @@ public class LogUtils {
      * passing this gives "[FileUtils]msg". An anonymous class gives "[]", and a null prefix
      * throws.
      */
-    public static void logDebug(Object prefix, String msg) {
-        if (prefix.getClass().equals(String.class))
-            Log.d("com.daldato.zebra", "[" + prefix + "]" + msg);
-        else
-            Log.d("com.daldato.zebra", "[" + prefix.getClass().getSimpleName() + "]" + msg);
-    }
-    public static void logDebugObject(Object prefix, Object msg) {
+    public static void logDebug(Object prefix, Object msg) {
         if (prefix.getClass().equals(String.class))
             Log.d("com.daldato.zebra", "[" + prefix + "]" + msg);
         else

@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject json, int id) {
-                LogUtils.logDebugObject("UPDATE_URL", json);
+                LogUtils.logDebug("UPDATE_URL", json);
                 if (json == null)
                     return;
                 try {

@@ -311,7 +311,7 @@ public class AboutActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(JSONObject object, int i) {
-                        LogUtils.logDebugObject("UPDATE_URL", object);
+                        LogUtils.logDebug("UPDATE_URL", object);
                         updateChecking = false;
                         if (object != null) {
                             try {

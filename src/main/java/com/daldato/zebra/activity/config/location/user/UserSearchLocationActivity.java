@@ -175,7 +175,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
   }
 
   @Override public void onGetPoiResult(PoiResult poiResult) {
-    LogUtils.logDebugObject("onGetPoiResult", poiResult.error);
+    LogUtils.logDebug("onGetPoiResult", poiResult.error);
     LoadingHelper.hideLoading(UserSearchLocationActivity.this);
     // Any error result falls to the city-suggestion branch. When there are no suggestions, only a
     // toast is shown.

@@ -656,7 +656,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
      * A null location is ignored. The views are updated on the UI thread through the handler.
      */
     private void updateLocationView(final LocationEntity location) {
-        LogUtils.logDebugObject("setLocationUI", location);
+        LogUtils.logDebug("setLocationUI", location);
         if (location != null)
             handler.post(new Runnable() {
                 @Override
