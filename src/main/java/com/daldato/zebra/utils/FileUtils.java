@@ -47,8 +47,7 @@ public class FileUtils {
      */
     public static File getZebraDir() {
 
-        File localFile = new File("/sdcard/zebra_sdcard/");
-        return localFile;
+        return new File("/sdcard/zebra_sdcard/");
     }
 
     public static long getDataTotalSize() {
