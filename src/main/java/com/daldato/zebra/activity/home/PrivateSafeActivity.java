@@ -69,7 +69,7 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
         swipeToLoadLayout.setLoadMoreEnabled(true);
-        loadMoreFooterView.setLoadMoreInteface(this);
+        loadMoreFooterView.setLoadMoreChecker(this);
         swipeToLoadLayout.setLoadMoreCompleteDelayDuration(0);
         swipeToLoadLayout.setDefaultToLoadingMoreScrollingDuration(0);
         swipeToLoadLayout.setLoadMoreCompleteToDefaultScrollingDuration(10);

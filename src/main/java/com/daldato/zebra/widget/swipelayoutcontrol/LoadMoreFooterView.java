@@ -34,9 +34,9 @@ public class LoadMoreFooterView extends LinearLayout implements SwipeLoadMoreTri
     /**
      * If no checker is set, the hint stays blank in every callback.
      */
-    public void setLoadMoreInteface(LoadMoreChecker infc)
+    public void setLoadMoreChecker(LoadMoreChecker checker)
     {
-        loadMoreChecker = infc;
+        loadMoreChecker = checker;
     }
 
     public void initView()
