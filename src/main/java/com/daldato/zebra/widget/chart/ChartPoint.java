@@ -3,30 +3,30 @@ package com.daldato.zebra.widget.chart;
 import com.daldato.zebra.utils.StringUtils;
 
 /**
- * One chart sample with a label, a timestamp and a count; the constructor always sets all three.
+ * One pie slice with a label, a size in bytes and a colour; the constructor always sets all three.
  */
 public class ChartPoint {
     private String label;
-    private long timestamp;
-    private String dateText;
-    private int count = 0;
+    private long size;
+    private String sizeText;
+    private int color = 0;
 
-    public ChartPoint(String theDateText,long theTimestamp,int theCount) {
-        label = theDateText;
-        timestamp = theTimestamp;
-        count = theCount;
-        dateText = StringUtils.formatFileSize(theTimestamp);
+    public ChartPoint(String theLabel,long theSize,int theColor) {
+        label = theLabel;
+        size = theSize;
+        color = theColor;
+        sizeText = StringUtils.formatFileSize(theSize);
     }
 
-    public String getDateText() {
-        return dateText;
+    public String getSizeText() {
+        return sizeText;
     }
 
-    public long getTimestamp() {
-        return timestamp;
+    public long getSize() {
+        return size;
     }
 
-    public int getCount() {
-        return count;
+    public int getColor() {
+        return color;
     }
 }

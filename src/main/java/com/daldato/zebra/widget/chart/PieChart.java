@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pie of the given points: each point's value (held as its timestamp) is a slice in its colour
- * (held as its count), starting at the top and going clockwise.
+ * Pie of the given points: each point's size is a slice in its colour, starting at the top and
+ * going clockwise.
  */
 public class PieChart extends View {
     private List<ChartPoint> dataList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class PieChart extends View {
     protected void onDraw(Canvas canvas) {
         long total = 0;
         for (ChartPoint point : dataList) {
-            total += Math.max(0, point.getTimestamp());
+            total += Math.max(0, point.getSize());
         }
         if (total == 0) {
             return;
@@ -57,8 +57,8 @@ public class PieChart extends View {
         oval.set((getWidth() - size) / 2, (getHeight() - size) / 2, (getWidth() + size) / 2, (getHeight() + size) / 2);
         float start = -90;
         for (ChartPoint point : dataList) {
-            float sweep = 360f * Math.max(0, point.getTimestamp()) / total * progress;
-            paint.setColor(point.getCount());
+            float sweep = 360f * Math.max(0, point.getSize()) / total * progress;
+            paint.setColor(point.getColor());
             canvas.drawArc(oval, start, sweep, true, paint);
             start += sweep;
         }
