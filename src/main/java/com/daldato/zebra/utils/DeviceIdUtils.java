@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.welrovex.chaos.helper.utils.StringUtils;
+
 import java.io.File;
 import java.util.UUID;
 
@@ -66,8 +68,7 @@ public class DeviceIdUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
-            String deviceId = tm.getDeviceId();
-            return deviceId;
+            return tm.getDeviceId();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrovex.dkplat.FormatUtil;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.notification.NotificationActivity;
-import com.daldato.zebra.sqlite.util.DateFormatter;
+import com.daldato.zebra.utils.DateUtil;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.JsonUtils;
 
@@ -58,7 +58,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             item = activity.items.get(position);
             String imgurl = JsonUtils.getString(item, "imgs");
             String[] imgList = null;
-            if (FormatUtil.isNotEmpty(imgurl))
+            if (StringUtils.isNotEmpty(imgurl))
             {
                 imgList = imgurl.split(",");
             }
@@ -120,7 +120,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 String imgs = JsonUtils.getString(item, "imgs");
                 String[] imgList = null;
-                if (FormatUtil.isNotEmpty(imgs))
+                if (StringUtils.isNotEmpty(imgs))
                 {
                     imgList = imgs.split(",");
                 }
@@ -137,7 +137,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 viewHolder.titleView.setText(title);
 
-                viewHolder.timeView.setText(DateFormatter.format(new Date(createTime), "yyyy-MM-dd"));
+                viewHolder.timeView.setText(DateUtil.formatDate(new Date(createTime), "yyyy-MM-dd"));
 
                 if (holder.getClass().equals(OneImageViewHolder.class)) {
                     OneImageViewHolder oneImageViewHolder = (OneImageViewHolder) holder;

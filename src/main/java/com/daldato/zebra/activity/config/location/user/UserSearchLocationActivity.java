@@ -34,7 +34,7 @@ import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.LoadingHelper;
 import com.daldato.zebra.utils.LogUtils;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
     clearIcon = getResources().getDrawable(R.drawable.edit_clean);
     // setCompoundDrawables draws with the drawable's current bounds, so they are fixed here at
     // 16dp square.
-    if (clearIcon != null) clearIcon.setBounds(0, 0, DensityUtils.dipToPx(getApplicationContext(), 16f), DensityUtils.dipToPx(getApplicationContext(), 16f));
+    if (clearIcon != null) clearIcon.setBounds(0, 0, DensityUtils.dpToPx(getApplicationContext(), 16f), DensityUtils.dpToPx(getApplicationContext(), 16f));
 
     et_input.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -175,7 +175,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
   }
 
   @Override public void onGetPoiResult(PoiResult poiResult) {
-    LogUtils.logDebugObject("onGetPoiResult", poiResult.error);
+    LogUtils.logDebug("onGetPoiResult", poiResult.error);
     LoadingHelper.hideLoading(UserSearchLocationActivity.this);
     // Any error result falls to the city-suggestion branch. When there are no suggestions, only a
     // toast is shown.

@@ -56,7 +56,7 @@ import com.daldato.zebra.entity.LocationHistory;
 import com.daldato.zebra.sqlite.dao.LocationHistoryManager;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.LogUtils;
-import com.daldato.zebra.utils.StringUtils;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.utils.ToastUtils;
 
 import java.util.List;
@@ -650,7 +650,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
      * A null location is ignored. The views are updated on the UI thread through the handler.
      */
     private void updateLocationView(final LocationEntity location) {
-        LogUtils.logDebugObject("setLocationUI", location);
+        LogUtils.logDebug("setLocationUI", location);
         if (location != null)
             handler.post(new Runnable() {
                 @Override
