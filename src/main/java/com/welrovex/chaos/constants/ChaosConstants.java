@@ -1,8 +1,7 @@
 package com.welrovex.chaos.constants;
 
 /**
- * Extra and bundle keys of the engine. constant.ChaosConstants, constant.ExtraConstants and
- * env.ChaosConstants are other names of this class, so each key has one value everywhere.
+ * Extra and bundle keys of the engine.
  */
 public class ChaosConstants {
     /** The original intent carried inside a stub or proxy intent. */

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.env.ActionMapper;
-import com.welrovex.chaos.env.ChaosConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.env.StoragePaths;
 import com.welrovex.chaos.helper.common.EqualityUtils;
 import com.welrovex.chaos.plugin.PluginServiceImpl;

@@ -9,7 +9,7 @@ import android.os.ConditionVariable;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.welrovex.chaos.constant.ChaosConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.compat.BundleHelper;
 import com.welrovex.chaos.helper.utils.Logger;

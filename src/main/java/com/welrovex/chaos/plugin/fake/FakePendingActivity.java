@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.welrovex.chaos.constant.ExtraConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.parcel.IntentInfo;
 import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 
@@ -31,13 +31,13 @@ public class FakePendingActivity extends Activity {
         }
         else {
             IBinder caller = (IBinder) reflect.android.content.Intent.getIBinderExtra.invoke(fromIntent,
-                    ExtraConstants.EXTRA_BINDER);
+                    ChaosConstants.EXTRA_BINDER);
             pluginInfo.intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 
             if (caller != null) {
-                int requestCode = fromIntent.getIntExtra(ExtraConstants.EXTRA_INT, 0);
-                String resultWho = fromIntent.getStringExtra(ExtraConstants.EXTRA_STRING);
-                Bundle options = fromIntent.getBundleExtra(ExtraConstants.EXTRA_BUNDLE);
+                int requestCode = fromIntent.getIntExtra(ChaosConstants.EXTRA_INT, 0);
+                String resultWho = fromIntent.getStringExtra(ChaosConstants.EXTRA_STRING);
+                Bundle options = fromIntent.getBundleExtra(ChaosConstants.EXTRA_BUNDLE);
                 if (ActivityManagerClient.getInstance().startActivity2(pluginInfo.intent, null, caller, options, resultWho, requestCode) != 0 && requestCode > 0) {
                     ActivityManagerClient.getInstance().sendActivityResult(caller, resultWho, requestCode);
                 }

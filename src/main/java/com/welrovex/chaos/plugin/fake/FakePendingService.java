@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.welrovex.chaos.constant.ExtraConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 
@@ -14,7 +14,7 @@ public class FakePendingService extends Service {
         try {
             ChaosCore.getInstance().getPackageName();
             if (intent != null) {
-                Intent originIntent = intent.getParcelableExtra(ExtraConstants.EXTRA_INTENT);
+                Intent originIntent = intent.getParcelableExtra(ChaosConstants.EXTRA_INTENT);
                 if (originIntent != null) {
                     ActivityManagerClient.getInstance().startService2(null, originIntent, null);
                 }
