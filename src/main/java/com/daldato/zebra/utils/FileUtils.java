@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StatFs;
 
-import com.welrovex.chaos.storage.StoragePaths;
+import com.welrovex.chaos.env.StoragePaths;
 import com.welrovex.chaos.core.ChaosCore;
 import com.daldato.zebra.config.AppSettings;
 import com.daldato.zebra.activity.transform.LocalAppActivity;
@@ -471,7 +471,7 @@ public class FileUtils {
     }
 
     public static boolean saveToGallery(Context context, String filePath) {
-        File file = new File(StoragePaths.getExternalStorageRoot(), "DCIM/Camera");
+        File file = new File(StoragePaths.getStorageRoot(), "DCIM/Camera");
         if (!file.exists())
             file.mkdirs();
 
@@ -490,7 +490,7 @@ public class FileUtils {
      * Extensions are matched case-insensitively: jpg, jpeg and png only.
      */
     public static ArrayList<String> listCameraImages(Context context) {
-        File file = new File(StoragePaths.getExternalStorageRoot(), "DCIM/Camera");
+        File file = new File(StoragePaths.getStorageRoot(), "DCIM/Camera");
         if (!file.exists())
             file.mkdirs();
 

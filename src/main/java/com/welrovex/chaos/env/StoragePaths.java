@@ -9,21 +9,12 @@ import java.io.File;
 /**
  * Where the engine keeps things. The virtual sdcard (zebra_sdcard on the external storage) is the
  * storage root the installed apps see, with one folder per app; installed APKs and app data live
- * under the host's data dir in "virtual". helper.StoragePaths and storage.StoragePaths are other
- * names of this class.
+ * under the host's data dir in "virtual".
  */
 public class StoragePaths {
 
     public static File getStorageRoot() {
         return new File(Environment.getExternalStorageDirectory(), "zebra_sdcard");
-    }
-
-    public static File getExternalStorageRoot() {
-        return getStorageRoot();
-    }
-
-    public static File getExternalStorageDir() {
-        return getStorageRoot();
     }
 
     public static File getPluginStorageDir(String pkg) {

@@ -33,7 +33,7 @@ class MediaQueryHook extends HostPackageHook {
     MediaQueryHook(Object base) {
         super(base);
 
-        dcimPath = new File(StoragePaths.getExternalStorageDir(), "DCIM").getAbsolutePath();
+        dcimPath = new File(StoragePaths.getStorageRoot(), "DCIM").getAbsolutePath();
         pluginPath = StoragePaths.getPluginStorageDir(PluginServiceImpl.getInstance().pluginPkgName).getAbsolutePath();
     }
 
