@@ -7,7 +7,7 @@ import com.welrovex.chaos.plugin.PluginServiceImpl;
 
 /**
  * Binder values in bundles, and saved state read with the class loader of the app running in this
- * process. helper.bundle.BundleHelper is another name of this class.
+ * process.
  */
 public class BundleHelper {
 

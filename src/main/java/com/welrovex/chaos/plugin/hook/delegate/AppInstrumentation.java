@@ -24,7 +24,7 @@ import android.view.MotionEvent;
 
 import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.core.ChaosCore;
-import com.welrovex.chaos.helper.bundle.BundleHelper;
+import com.welrovex.chaos.helper.compat.BundleHelper;
 import com.welrovex.chaos.helper.compat.ActivityFixer;
 import com.welrovex.chaos.helper.compat.ActivityPatcher;
 import com.welrovex.chaos.helper.utils.Logger;
@@ -217,10 +217,10 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
         // only then delegate. Each preparation step swallows its own exceptions so one failure
         // does not block the rest.
         try {
-            // BundleHelper.prepare runs before the delegate so the saved state is ready when
+            // BundleHelper.prepareBundle runs before the delegate so the saved state is ready when
             // onCreate reads it.
             if (icicle != null) {
-                BundleHelper.prepare(icicle);
+                BundleHelper.prepareBundle(icicle);
             }
 
             // The activity's mToken looks up the record; the record keeps this activity instance
@@ -307,7 +307,7 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
         // either was replaced since the last lifecycle call.
         ensureInstrumentation();
         if (bundle != null) {
-            BundleHelper.prepare(bundle);
+            BundleHelper.prepareBundle(bundle);
         }
 
         IBinder token = reflect.android.app.Activity.mToken.getValue(activity);
