@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welrovex.chaos.core.ChaosCore;
-import com.welrovex.chaos.helper.utils.LogUtils;
+import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.chaos.plugin.manager.PluginManager;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
@@ -94,7 +94,7 @@ public class StartAppActivity extends BaseActivity {
             ChaosCore.get().registerUiCallback(intent, new ChaosCore.UiCallback() {
                 @Override
                 public void onAppOpened(String packageName) {
-                    LogUtils.log("onAppOpened", "收到启动成功的命令");
+                    Logger.d("onAppOpened", "收到启动成功的命令");
 
                     finish();
                     // Zero animation ids close the loading screen with no transition.

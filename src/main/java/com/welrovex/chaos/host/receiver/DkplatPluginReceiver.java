@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrovex.chaos.helper.utils.LogUtils;
+import com.welrovex.chaos.helper.utils.Logger;
 
 /**
  * Only logs the received action; a null action is logged as the text "null".
@@ -14,6 +14,6 @@ public class DkplatPluginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtils.log(tag, "onReceive action " + action);
+        Logger.d(tag, "onReceive action " + action);
     }
 }
