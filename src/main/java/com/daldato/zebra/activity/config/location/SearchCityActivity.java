@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.chaos.helper.utils.StringHelper;
+import com.welrovex.chaos.helper.utils.StringUtils;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -138,7 +138,7 @@ public class SearchCityActivity extends BaseActivity {
 
     private void search() {
         String text = etSearch.getText().toString();
-        if (StringHelper.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             ToastUtils.showToast(this, "请输入关键字");
             return;
         }
