@@ -69,10 +69,6 @@ public class ChaosCore {
         return INSTANCE;
     }
 
-    public static ChaosCore get() {
-        return INSTANCE;
-    }
-
     public static Object getActivityThread() {
         return ActivityThread.currentActivityThread.invoke();
     }
@@ -149,10 +145,6 @@ public class ChaosCore {
         intent.putExtra(ChaosConstants.EXTRA_CALLBACK_BUNDLE, bundle);
     }
 
-    public void registerUiCallback(Intent intent, UiCallback callback) {
-        attachUiCallback(intent, callback);
-    }
-
     public synchronized List<InstalledAppInfo> getInstalledApps2(int flags) {
         List<InstalledAppInfo> list = new ArrayList<>();
         for (App app : apps().values()) {
@@ -168,10 +160,6 @@ public class ChaosCore {
 
     public synchronized boolean isAppInstalled2(String pkg) {
         return apps().containsKey(pkg);
-    }
-
-    public boolean isPluginInstalled2(String pkg) {
-        return isAppInstalled2(pkg);
     }
 
     /**

@@ -91,7 +91,7 @@ public class StartAppActivity extends BaseActivity {
         if (intent != null) {
             // The callback is registered before the launch thread starts, so the opened signal
             // cannot come before it exists.
-            ChaosCore.get().registerUiCallback(intent, new ChaosCore.UiCallback() {
+            ChaosCore.getInstance().attachUiCallback(intent, new ChaosCore.UiCallback() {
                 @Override
                 public void onAppOpened(String packageName) {
                     Logger.d("onAppOpened", "收到启动成功的命令");

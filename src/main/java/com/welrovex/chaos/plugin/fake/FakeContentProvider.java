@@ -28,7 +28,7 @@ public class FakeContentProvider extends ContentProvider {
     }
 
     private Bundle initProcess(Bundle extras) {
-        ConditionVariable v = ChaosCore.get().getInitCondition();
+        ConditionVariable v = ChaosCore.getInstance().getInitCondition();
         if (v != null) {
             Log.d("优化", "ChaosCore还没完成初始化操作，先阻塞等待...");
             v.block();

@@ -18,7 +18,7 @@ import com.welrovex.chaos.plugin.PluginServiceImpl;
 
 public class FakeFileProvider extends FileProvider {
 	
-	static String selfAuthor = "content://" + ChaosCore.get().getPackageName() + ".plugin.fake.FakeFileProvider";
+	static String selfAuthor = "content://" + ChaosCore.getInstance().getPackageName() + ".plugin.fake.FakeFileProvider";
 	
 	public static Uri getFakeAuthor(Uri uri) {
 		if (uri == null) {
@@ -35,7 +35,7 @@ public class FakeFileProvider extends FileProvider {
 				
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(uri);
-				ChaosCore.get().getContext().sendBroadcast(intent);
+				ChaosCore.getInstance().getContext().sendBroadcast(intent);
 			}
 		} else if (!url.startsWith(selfAuthor)) {
 			uri = Uri.parse(url.replace("content://", selfAuthor + "/"));

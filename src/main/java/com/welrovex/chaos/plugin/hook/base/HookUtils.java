@@ -23,7 +23,7 @@ public class HookUtils extends ArgumentMethodHook {
     public boolean beforeCall(Object who, Method method, Object... args) {
         if (args != null) {
             for (int i = 0; i < args.length; i++) {
-                if (args[i] instanceof String && ChaosCore.getInstance().isPluginInstalled2((String) args[i])) {
+                if (args[i] instanceof String && ChaosCore.getInstance().isAppInstalled2((String) args[i])) {
                     args[i] = getHostPackageName();
                     break;
                 }

@@ -21,7 +21,7 @@ public class HostPackageHook extends BaseHook {
             if (arg instanceof String) {
                 String packageName = (String) arg;
                 // Replace a plugin's package name with the host's package name
-                if (ChaosCore.getInstance().isPluginInstalled2(packageName)) {
+                if (ChaosCore.getInstance().isAppInstalled2(packageName)) {
                     args[0] = ChaosCore.getInstance().getPackageName();
                 }
             }

@@ -29,7 +29,7 @@ public class ProviderHookFactory {
             return null;
         } else if ("media".equals(authority)) {
             hook = new MediaQueryHook(provider);
-        } else if (ChaosCore.getInstance().isPluginInstalled2(pkg)) {
+        } else if (ChaosCore.getInstance().isAppInstalled2(pkg)) {
             hook = new PassThroughHook(provider);
         } else {
             hook = new HostPackageHook(provider);
