@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.Logger;
-import com.welrovex.chaos.plugin.manager.PluginManager;
+import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -105,7 +105,7 @@ public class StartAppActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PluginManager.get().startActivity(intent);
+                    ActivityManagerClient.getInstance().resolveAndStartActivity(intent);
                 }
             }).start();
 
