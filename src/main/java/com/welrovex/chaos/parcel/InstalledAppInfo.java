@@ -23,10 +23,6 @@ public class InstalledAppInfo implements Parcelable {
         return applicationInfo;
     }
 
-    public ApplicationInfo getAppInfo() {
-        return applicationInfo;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity {
                 entity = new AppEntity();
                 entity.setInstalled(true);
                 entity.setPackageName(info.packageName);
-                entity.loadData(MainActivity.this, info.getAppInfo());
+                entity.loadData(MainActivity.this, info.getApplicationInfo());
                 if (!replaceRecommandEntry(entity)) {
                     appEntities.add(entity);
                 }
