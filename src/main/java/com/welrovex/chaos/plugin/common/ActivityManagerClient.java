@@ -97,7 +97,6 @@ public class ActivityManagerClient {
      * with no result target, options, result id or request code.
      */
     public int resolveAndStartActivity(Intent intent) {
-        long time = System.currentTimeMillis();
         ActivityInfo info = ChaosCore.getInstance().resolveActivityInfo(intent);
         if (info == null) {
             return -1;
