@@ -33,7 +33,7 @@ public class DexOptimizer {
         }
         commands.add("--dex-file=" + srcFn);
         commands.add("--oat-file=" + outputFn);
-        commands.add("--instruction-set=" + (String) VMRuntime.getCurrentInstructionSet.invoke());
+        commands.add("--instruction-set=" + VMRuntime.getCurrentInstructionSet.invoke());
         // Releases after N_MR1 use the quicken filter, and earlier ones use interpret-only.
         if (Build.VERSION.SDK_INT >Build.VERSION_CODES.N_MR1) {
             commands.add("--compiler-filter=quicken");

@@ -30,7 +30,7 @@ public class FakePendingActivity extends Activity {
             ActivityManagerClient.getInstance().resolveAndStartActivity(pluginInfo.intent);
         }
         else {
-            IBinder caller = (IBinder) reflect.android.content.Intent.getIBinderExtra.invoke(fromIntent,
+            IBinder caller = reflect.android.content.Intent.getIBinderExtra.invoke(fromIntent,
                     ChaosConstants.EXTRA_BINDER);
             pluginInfo.intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 

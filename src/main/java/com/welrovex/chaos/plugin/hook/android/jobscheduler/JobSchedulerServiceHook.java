@@ -149,16 +149,13 @@ public class JobSchedulerServiceHook extends ServiceHook {
         // new JobWorkItem
         Object jobWorkItem = JobWorkItem.ctor.newInstance(intent);
         // mWorkId
-        int mWorkId = (int) JobWorkItem.mWorkId.getValue(obj);
         // The constructor takes only the intent, so these fields must be set afterwards. Otherwise
         // the copy would lose the original's values.
-        JobWorkItem.mWorkId.setValue(jobWorkItem, mWorkId);
+        JobWorkItem.mWorkId.setValue(jobWorkItem, JobWorkItem.mWorkId.getValue(obj));
         // mGrants
-        Object urigArnts = JobWorkItem.mGrants.getValue(obj);
-        JobWorkItem.mGrants.setValue(jobWorkItem, urigArnts);
+        JobWorkItem.mGrants.setValue(jobWorkItem, JobWorkItem.mGrants.getValue(obj));
         // mDeliveryCount
-        int mDeliveryCount = (int) JobWorkItem.mDeliveryCount.getValue(obj);
-        JobWorkItem.mDeliveryCount.setValue(jobWorkItem, mDeliveryCount);
+        JobWorkItem.mDeliveryCount.setValue(jobWorkItem, JobWorkItem.mDeliveryCount.getValue(obj));
         return jobWorkItem;
     }
 }
