@@ -152,10 +152,6 @@ public class ReflectionHelper {
         return (T) this.target;
     }
 
-    public <T> T get2() {
-        return get();
-    }
-
     /**
      * findField already makes non-public fields accessible; this call also covers fields found
      * through getField. A helper passed as value is unwrapped to its target.
@@ -216,10 +212,6 @@ public class ReflectionHelper {
                 }
             }
         }
-    }
-
-    public ReflectionHelper invokeNoArgs(String name) {
-        return invoke(name, new Object[0]);
     }
 
     /**

@@ -96,14 +96,14 @@ public class FakeFileProvider extends FileProvider {
 		uri = getRealAuthor(uri);
 
 		Object provider = ReflectionHelper.forObject(contentResolver)
-				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
+				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get();
 
 		try {
-			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-					.invoke("openAssetFile", new Object[] {uri, mode, signal}).get2();
+			return ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode, signal}).get();
 		} finally {
 			if (provider != null) {
-				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+				ReflectionHelper.forObject(provider).invoke("release");
 			}
 		}
 
@@ -118,14 +118,14 @@ public class FakeFileProvider extends FileProvider {
 		uri = getRealAuthor(uri);
 
 		Object provider = ReflectionHelper.forObject(contentResolver)
-				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
+				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get();
 
 		try {
-			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-					.invoke("openAssetFile", new Object[] {uri, mode}).get2();
+			return ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode}).get();
 		} finally {
 			if (provider != null) {
-				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+				ReflectionHelper.forObject(provider).invoke("release");
 			}
 		}
 
