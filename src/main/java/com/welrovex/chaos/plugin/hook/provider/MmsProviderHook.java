@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.plugin.hook.base.HookParam;
-import com.welrovex.chaos.plugin.hook.sms.MmsSmsProvider;
+import com.welrovex.chaos.plugin.hook.sms.SmsProvider;
 
 import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
@@ -19,16 +19,16 @@ import java.lang.reflect.Method;
 import reflect.android.content.ContentProvider;
 
 /**
- * Answers provider calls from a private MmsSmsProvider created for each hook, not from the wrapped
+ * Answers provider calls from a private SmsProvider created for each hook, not from the wrapped
  * binder. Only bulkInsert still goes through the base hook.
  */
 public class MmsProviderHook extends BaseHook {
 
-    MmsSmsProvider provider;
+    SmsProvider provider;
 
     public MmsProviderHook(IInterface base) {
         super(base);
-        provider = new MmsSmsProvider();
+        provider = new SmsProvider();
         // The context is injected by reflection before onCreate, so the provider already has it
         // during initialisation.
         ContentProvider.mContext.setValue(provider, ChaosCore.getInstance().getContext());
@@ -58,7 +58,7 @@ public class MmsProviderHook extends BaseHook {
 
     @Override
     public int bulkInsert(HookParam param, Uri url, ContentValues[] values) throws InvocationTargetException {
-        // bulkInsert is not forwarded to MmsSmsProvider. It keeps the base hook's behaviour.
+        // bulkInsert is not forwarded to SmsProvider. It keeps the base hook's behaviour.
         return super.bulkInsert(param, url, values);
     }
 
