@@ -115,14 +115,14 @@ public class FileUtils {
         if (f.isDirectory()) {
             for (String name : f.list()) {
                 boolean deleted = deleteRecursively(new File(f, name));
-                com.welrovex.chaos.helper.utils.Logger.error("清理", "删除目录 " + new File(f, name).getAbsolutePath() + "," + deleted);
+                Logger.error("清理", "删除目录 " + new File(f, name).getAbsolutePath() + "," + deleted);
                 if (!deleted) {
                     return false;
                 }
             }
         }
         boolean deleted = f.delete();
-        com.welrovex.chaos.helper.utils.Logger.error("清理", "删除文件 " + f.getAbsolutePath() + "," + deleted);
+        Logger.error("清理", "删除文件 " + f.getAbsolutePath() + "," + deleted);
         return deleted;
     }
 

@@ -21,7 +21,7 @@ public class IntentUtils {
     public static String getTaskKey(ActivityInfo info) {
         // Single-instance activities get a key unique to the activity. Otherwise the activity's
         // affinity is used, then the application's, then the package name.
-        if (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             return "-SingleInstance-" + info.packageName + "/" + info.name;
         } else if (info.taskAffinity != null || info.applicationInfo.taskAffinity != null) {
             return info.taskAffinity != null ? info.taskAffinity : info.applicationInfo.taskAffinity;
