@@ -196,22 +196,22 @@ public class IntentUtils {
         return dest;
     }
 
-    public static Intent buildProxyIntent(int startActivity, String who, Intent intent, IBinder resultWho) {
+    public static Intent buildProxyIntent(int type, String who, Intent intent, IBinder token) {
         Intent target = intent.cloneFilter();
         // 1 always targets FakePendingActivity. 2 and 4 do so only when the intent resolves, and
         // otherwise keep the cloned target. Any other value returns null.
-        switch (startActivity) {
+        switch (type) {
             case 2:
                 if(ChaosCore.getInstance().resolveActivityInfo(intent)!=null) {
                     target.setClass(ChaosCore.getInstance().getContext(), FakePendingActivity.class);
                     target.setFlags(intent.getFlags());
-                    if (resultWho != null) {
+                    if (token != null) {
                         try {
                             // Caller lookup failures are swallowed, and the caller extra is then
                             // simply omitted.
                             ComponentName component = ActivityManagerClient
                                     .getInstance()
-                                    .getActivityClassForToken2(resultWho);
+                                    .getActivityClassForToken2(token);
                             if (component != null) {
                                 target.putExtra(ChaosConstants.EXTRA_CALLER_COMPONENT, component);
                             }
