@@ -38,10 +38,6 @@ public class PluginServiceImpl extends IPluginService.Stub {
         pluginPkgName = ActivityManagerClient.getInstance().getPackageForToken2(token);
     }
 
-    public String getCurrentPackage() {
-        return pluginPkgName;
-    }
-
     public Application getCurrentApplication() {
         return (Application) ChaosCore.getInstance().getContext().getApplicationContext();
     }

@@ -478,7 +478,7 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
                                 try {
                                     // A RemoteException here is printed and does not stop
                                     // ensureInstrumentation() from running.
-                                    cb.onAppOpened(PluginServiceImpl.getInstance().getCurrentPackage());
+                                    cb.onAppOpened(PluginServiceImpl.getInstance().pluginPkgName);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }

@@ -131,7 +131,7 @@ public class JobSchedulerServiceHook extends ServiceHook {
             JobInfo jobInfo = (JobInfo) args[0];
             // The work item is rebuilt around a proxy intent for the current plugin package before
             // enqueueing. A null work item stays null.
-            Object jobWorkItem = createJobWorkItem(args[1], PluginServiceImpl.getInstance().getCurrentPackage());
+            Object jobWorkItem = createJobWorkItem(args[1], PluginServiceImpl.getInstance().pluginPkgName);
             return JobSchedulerClient.getInstance().enqueue2(jobInfo, (android.app.job.JobWorkItem) jobWorkItem);
         }
     }
