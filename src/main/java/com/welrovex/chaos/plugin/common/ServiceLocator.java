@@ -24,7 +24,6 @@ import java.util.Map;
  */
 public class ServiceLocator {
     public static String PROVIDER_AUTHORITY = "chaos.service.ServiceProvider";
-    private static final String TAG = "f";
     /**
      * Set false by the death recipient. While false, getFetcher reconnects and getService
      * refetches even when a cache entry exists.
