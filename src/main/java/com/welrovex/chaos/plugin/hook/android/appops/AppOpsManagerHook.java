@@ -6,7 +6,6 @@ import android.os.Build;
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.plugin.hook.base.ArgumentMethodHook;
 import com.welrovex.chaos.plugin.hook.base.ConstantResultHook;
-import com.welrovex.chaos.plugin.hook.base.HookFactory;
 import com.welrovex.chaos.plugin.hook.base.HookUtils;
 import com.welrovex.chaos.plugin.hook.base.ServiceHook;
 
@@ -37,7 +36,7 @@ public class AppOpsManagerHook extends ServiceHook {
         addHook(new AppOpsOperationHook("setMode", 1, 2));
         addHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
         addHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
-        addMethodHook("removeOps", HookFactory.getInstance());
+        addMethodHook("removeOps", HookUtils.getInstance());
         addMethodHook("resetAllModes", HookUtils.getInstance());
         addMethodHook("noteProxyOperation", new ConstantResultHook(Integer.valueOf(0)));
     }

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.IInterface;
 
-import com.welrovex.chaos.plugin.hook.base.HookFactory;
+import com.welrovex.chaos.plugin.hook.base.HookUtils;
 import com.welrovex.chaos.plugin.hook.base.SingletonHook;
 import com.welrovex.chaos.plugin.hook.base.ValueHolder;
 
@@ -22,7 +22,7 @@ public class DisplayManagerHook extends SingletonHook<ValueHolder<IInterface>> {
     @Override
     public void registerHookMethods() {
         super.registerHookMethods();
-        addMethodHook("createVirtualDisplay", HookFactory.createHook());
+        addMethodHook("createVirtualDisplay", new HookUtils(null));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.welrovex.chaos.plugin.hook.android.graphicsstats;
 
-import com.welrovex.chaos.plugin.hook.base.HookFactory;
+import com.welrovex.chaos.plugin.hook.base.HookUtils;
 import com.welrovex.chaos.plugin.hook.base.ServiceHook;
 
 import reflect.android.view.IGraphicsStats;
@@ -16,6 +16,6 @@ public class GraphicsStatsServiceHook extends ServiceHook {
         super.registerHookMethods();
         // Adds one method-specific hook for requestBufferForProcess on top of the base
         // registrations.
-        addMethodHook("requestBufferForProcess", HookFactory.createHook());
+        addMethodHook("requestBufferForProcess", new HookUtils(null));
     }
 }
