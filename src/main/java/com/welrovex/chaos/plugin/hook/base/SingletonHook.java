@@ -32,14 +32,6 @@ public abstract class SingletonHook<H extends ValueHolder> implements Hook {
         addMethodHook(hook.getMethodName(), hook);
     }
 
-    public void addHook(MethodHook hook) {
-        addMethodHook(hook);
-    }
-
-    public void putMethodHook(String name, MethodHook hook) {
-        addMethodHook(name, hook);
-    }
-
     @Override
     public void registerHookMethods() {
     }

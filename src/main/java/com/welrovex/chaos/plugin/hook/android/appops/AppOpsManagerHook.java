@@ -26,16 +26,16 @@ public class AppOpsManagerHook extends ServiceHook {
         // The constructor takes (name, opIndex, packageIndex), and -1 disables that replacement.
         // For startOperation, args[3] becomes the package name if it is a String, and args[2]
         // becomes the host uid if it is an Integer.
-        addHook(new AppOpsOperationHook("checkOperation", 1, 2));
-        addHook(new AppOpsOperationHook("noteOperation", 1, 2));
-        addHook(new AppOpsOperationHook("startOperation", 2, 3));
-        addHook(new AppOpsOperationHook("finishOperation", 2, 3));
-        addHook(new AppOpsOperationHook("startWatchingMode", -1, 1));
-        addHook(new AppOpsOperationHook("checkPackage", 0, 1));
-        addHook(new AppOpsOperationHook("getOpsForPackage", 0, 1));
-        addHook(new AppOpsOperationHook("setMode", 1, 2));
-        addHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
-        addHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
+        addMethodHook(new AppOpsOperationHook("checkOperation", 1, 2));
+        addMethodHook(new AppOpsOperationHook("noteOperation", 1, 2));
+        addMethodHook(new AppOpsOperationHook("startOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("finishOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("startWatchingMode", -1, 1));
+        addMethodHook(new AppOpsOperationHook("checkPackage", 0, 1));
+        addMethodHook(new AppOpsOperationHook("getOpsForPackage", 0, 1));
+        addMethodHook(new AppOpsOperationHook("setMode", 1, 2));
+        addMethodHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
         addMethodHook("removeOps", HookUtils.getInstance());
         addMethodHook("resetAllModes", HookUtils.getInstance());
         addMethodHook("noteProxyOperation", new ConstantResultHook(Integer.valueOf(0)));

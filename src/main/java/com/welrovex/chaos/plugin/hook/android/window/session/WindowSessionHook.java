@@ -21,11 +21,11 @@ public class WindowSessionHook extends SingletonHook<ValueHolder<IInterface>> {
     @Override
     public void registerHookMethods() {
         // All five session entry points share one stateless hook.
-        putMethodHook("add", windowManagerHook);
-        putMethodHook("addToDisplay", windowManagerHook);
-        putMethodHook("addToDisplayWithoutInputChannel", windowManagerHook);
-        putMethodHook("addWithoutInputChannel", windowManagerHook);
-        putMethodHook("relayout", windowManagerHook);
+        addMethodHook("add", windowManagerHook);
+        addMethodHook("addToDisplay", windowManagerHook);
+        addMethodHook("addToDisplayWithoutInputChannel", windowManagerHook);
+        addMethodHook("addWithoutInputChannel", windowManagerHook);
+        addMethodHook("relayout", windowManagerHook);
     }
 
     @Override
