@@ -26,10 +26,6 @@ public class HookHolder extends ValueHolder<IInterface> {
         super(base);
     }
 
-    public IInterface getHookedInterface() {
-        return getProxyInterface();
-    }
-
     public Binder getBinder() {
         return binder;
     }

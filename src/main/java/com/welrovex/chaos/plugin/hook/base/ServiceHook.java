@@ -22,10 +22,6 @@ public class ServiceHook extends SingletonHook<HookHolder> {
         this.service = service;
     }
 
-    public HookHolder getHookHolder() {
-        return getHolder();
-    }
-
     @Override
     public void hook() throws RemoteException {
         replaceService(service, getHolder());

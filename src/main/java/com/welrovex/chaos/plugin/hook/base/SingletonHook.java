@@ -20,10 +20,6 @@ public abstract class SingletonHook<H extends ValueHolder> implements Hook {
         return holder;
     }
 
-    public H getValueHolder() {
-        return holder;
-    }
-
     public void addMethodHook(String name, MethodHook hook) {
         holder.putHook(name, hook);
     }

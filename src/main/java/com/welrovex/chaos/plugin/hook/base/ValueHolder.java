@@ -36,10 +36,6 @@ public class ValueHolder<T extends IInterface> implements InvocationHandler {
         return proxy;
     }
 
-    public T getProxy() {
-        return proxy;
-    }
-
     public void putHook(String name, MethodHook hook) {
         hooks.put(name, hook);
     }

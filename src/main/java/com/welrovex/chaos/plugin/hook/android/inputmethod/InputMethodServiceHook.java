@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.utils.ArrayUtils;
-import com.welrovex.chaos.plugin.hook.base.HookHolder;
 import com.welrovex.chaos.plugin.hook.base.MethodHook;
 import com.welrovex.chaos.plugin.hook.base.ServiceHook;
 
@@ -30,14 +29,14 @@ public class InputMethodServiceHook extends ServiceHook {
         Object instance = getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Both the manager's cached mService and the service registry entry are replaced, because
         // calls can go through either path.
-        InputMethodManager.mService.setValue(instance, ((HookHolder) getHolder()).getProxyInterface());
+        InputMethodManager.mService.setValue(instance, getHolder().getProxyInterface());
         replaceService(Context.INPUT_METHOD_SERVICE, getHolder());
     }
 
     @Override
     public boolean isHookFailed() {
         Object instance = getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        return InputMethodManager.mService.getValue(instance) != ((HookHolder) getHolder()).getHookedInterface();
+        return InputMethodManager.mService.getValue(instance) != getHolder().getProxyInterface();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.welrovex.chaos.plugin.hook.android.window.session.WindowSessionHook;
-import com.welrovex.chaos.plugin.hook.base.HookHolder;
 import com.welrovex.chaos.plugin.hook.base.MethodHook;
 import com.welrovex.chaos.plugin.hook.base.ServiceHook;
 
@@ -33,15 +32,15 @@ public class WindowManagerHook extends ServiceHook {
         // Display, so only one of the two is set.
         if (Build.VERSION.SDK_INT >= 17) {
             if (WindowManagerGlobal.sWindowManagerService != null) {
-                WindowManagerGlobal.sWindowManagerService.setValue(((HookHolder) getHookHolder()).getProxyInterface());
+                WindowManagerGlobal.sWindowManagerService.setValue(getHolder().getProxyInterface());
             }
         } else if (Display.sWindowManager != null) {
-            Display.sWindowManager.setValue(((HookHolder) getHookHolder()).getProxyInterface());
+            Display.sWindowManager.setValue(getHolder().getProxyInterface());
         }
         // PhoneWindow keeps its own static reference. It is replaced only when that class
         // resolved, since TYPE is null otherwise.
         if (PhoneWindow.TYPE != null) {
-            PhoneWindow.sWindowManager.setValue(((HookHolder) getHookHolder()).getProxyInterface());
+            PhoneWindow.sWindowManager.setValue(getHolder().getProxyInterface());
         }
     }
 
@@ -79,7 +78,7 @@ public class WindowManagerHook extends ServiceHook {
         }
 
         private Object wrapBinder(IInterface iInterface) {
-            return new WindowSessionHook(iInterface).getValueHolder().getProxy();
+            return new WindowSessionHook(iInterface).getHolder().getProxyInterface();
         }
 
         @Override

@@ -30,7 +30,7 @@ public class WindowSessionHook extends SingletonHook<ValueHolder<IInterface>> {
 
     @Override
     public boolean isHookFailed() {
-        return getValueHolder().getProxy() == null;
+        return getHolder().getProxyInterface() == null;
     }
 
     public WindowSessionHook(IInterface iInterface) {

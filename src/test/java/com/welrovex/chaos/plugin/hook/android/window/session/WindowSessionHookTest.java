@@ -33,7 +33,7 @@ public class WindowSessionHookTest {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.packageName = "com.example.demo";
 
-        IInterface hooked = new WindowSessionHook(session).getValueHolder().getProxy();
+        IInterface hooked = new WindowSessionHook(session).getHolder().getProxyInterface();
         ((IWindowSession) hooked).addToDisplay(null, params, 0, 0, 0, null, null, null, null, null);
 
         assertEquals("addToDisplay:com.daldato.zebra", seen.get(0));
