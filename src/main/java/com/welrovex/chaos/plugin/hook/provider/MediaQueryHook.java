@@ -25,7 +25,7 @@ class MediaQueryHook extends HostPackageHook {
      * This is the Uri's slot in the raw binder arguments. The selection, or from API 26 the query
      * Bundle, sits two slots later.
      */
-    static final int argIndex = Build.VERSION.SDK_INT >= 18 ? 1 : 0;
+    static final int argIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? 1 : 0;
 
     private String dcimPath;
     private String pluginPath;

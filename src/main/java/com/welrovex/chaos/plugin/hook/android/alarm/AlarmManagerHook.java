@@ -50,7 +50,7 @@ public class AlarmManagerHook extends ServiceHook {
         public boolean beforeCall(Object who, Method method, Object... args) {
             // The String first argument is rewritten only from API 24. Any WorkSource argument is
             // cleared so the alarm is not attributed to another work source.
-            if (Build.VERSION.SDK_INT >= 24 && args[0] instanceof String) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && args[0] instanceof String) {
                 args[0] = getHostPackageName();
             }
             int workSourceIndex = ArrayUtils.indexOfExactClass(args, WorkSource.class);
@@ -71,7 +71,7 @@ public class AlarmManagerHook extends ServiceHook {
         public boolean beforeCall(Object who, Method method, Object... args) {
             // Same rewriting as the setValue hook: from API 24 a String first argument becomes the
             // host package, and any WorkSource is nulled.
-            if (Build.VERSION.SDK_INT >= 24 && args[0] instanceof String) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && args[0] instanceof String) {
                 args[0] = getHostPackageName();
             }
             int workSourceIndex = ArrayUtils.indexOfExactClass(args, WorkSource.class);

@@ -20,7 +20,7 @@ import reflect.android.app.job.JobWorkItem;
 /**
  * JobScheduler exists only from API 21.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerServiceHook extends ServiceHook {
 
     public JobSchedulerServiceHook() {

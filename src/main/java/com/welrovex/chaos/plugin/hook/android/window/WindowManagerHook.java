@@ -30,7 +30,7 @@ public class WindowManagerHook extends ServiceHook {
         super.hook();
         // From API 17 the cached service lives in WindowManagerGlobal. Older releases keep it in
         // Display, so only one of the two is set.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (WindowManagerGlobal.sWindowManagerService != null) {
                 WindowManagerGlobal.sWindowManagerService.setValue(getHolder().getProxyInterface());
             }
