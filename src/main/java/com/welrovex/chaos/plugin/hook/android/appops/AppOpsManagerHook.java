@@ -23,7 +23,7 @@ public class AppOpsManagerHook extends ServiceHook {
     @Override
     public void registerHookMethods() {
         super.registerHookMethods();
-        // The constructor takes (name, opIndex, packageIndex), and -1 disables that replacement.
+        // The constructor takes (name, uidIndex, packageIndex), and -1 disables that replacement.
         // For startOperation, args[3] becomes the package name if it is a String, and args[2]
         // becomes the host uid if it is an Integer.
         addMethodHook(new AppOpsOperationHook("checkOperation", 1, 2));
@@ -43,12 +43,12 @@ public class AppOpsManagerHook extends ServiceHook {
 
     private class AppOpsOperationHook extends ArgumentMethodHook {
         final int packageIndex;
-        final int opIndex;
+        final int uidIndex;
 
-        AppOpsOperationHook(String methodName, int opIndex, int packageIndex) {
+        AppOpsOperationHook(String methodName, int uidIndex, int packageIndex) {
             super(methodName);
             this.packageIndex = packageIndex;
-            this.opIndex = opIndex;
+            this.uidIndex = uidIndex;
         }
 
 
@@ -59,11 +59,11 @@ public class AppOpsManagerHook extends ServiceHook {
                 args[packageIndex] = ChaosCore.getInstance().getPackageName();
             }
 
-            // Only an Integer at opIndex is replaced, and it becomes getHostUid(). Unlike the
+            // Only an Integer at uidIndex is replaced, and it becomes getHostUid(). Unlike the
             // package index, this index is not checked against args.length.
-            if (opIndex != -1) {
-                if (args[opIndex] instanceof Integer) {
-                    args[opIndex] = getHostUid();
+            if (uidIndex != -1) {
+                if (args[uidIndex] instanceof Integer) {
+                    args[uidIndex] = getHostUid();
                 }
             }
 
