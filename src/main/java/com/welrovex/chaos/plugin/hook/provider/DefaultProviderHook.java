@@ -36,8 +36,7 @@ public class DefaultProviderHook extends BaseHook {
 
     @Override
     public Bundle call(HookParam param, String method, String arg, Bundle extras) {
-        Bundle result = provider.call(method, arg, extras);
-        return result;
+        return provider.call(method, arg, extras);
     }
 
     /**

@@ -19,7 +19,6 @@ import java.lang.reflect.InvocationTargetException;
  * It also inherits the package-name rewrite from HostPackageHook.
  */
 class MediaQueryHook extends HostPackageHook {
-    private static final String TAG = "g";
 
     /**
      * This is the Uri's slot in the raw binder arguments. The selection, or from API 26 the query

@@ -37,8 +37,7 @@ public class MmsProviderHook extends BaseHook {
 
     @Override
     public Bundle call(HookParam param, String method, String arg, Bundle extras) {
-        Bundle result = provider.call(method, arg, extras);
-        return result;
+        return provider.call(method, arg, extras);
     }
 
     @Override
