@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 import com.welrovex.chaos.constants.ChaosConstants;
-import com.welrovex.chaos.parcel.IntentInfo;
+import com.welrovex.chaos.parcel.ActivityIntentData;
 import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 
 public class FakePendingActivity extends Activity {
@@ -20,7 +20,7 @@ public class FakePendingActivity extends Activity {
         finish();
 
         Intent fromIntent = getIntent();
-        IntentInfo pluginInfo = new IntentInfo(fromIntent);
+        ActivityIntentData pluginInfo = new ActivityIntentData(fromIntent);
         if (pluginInfo.intent == null) {
             return;
         }
