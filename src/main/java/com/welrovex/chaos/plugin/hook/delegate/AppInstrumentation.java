@@ -123,12 +123,12 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
      * Set only by ensureInstrumentation(). It holds whatever Instrumentation displaced this one
      * from the field, and that instance is preferred for forwarding while it is non-null.
      */
-    protected Instrumentation replaceOrigInstrumention;
+    protected Instrumentation replaceOrigInstrumentation;
     /**
      * The Instrumentation that sat in the field before this one. It is the fallback when the
      * replacement is absent or the call is re-entrant.
      */
-    protected Instrumentation origInstrumention;
+    protected Instrumentation origInstrumentation;
 
     public static AppInstrumentation getDefault() {
         if (gDefault == null) {
@@ -159,27 +159,27 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
      * Instrumentation.
      */
     private Instrumentation getInstrumentation(){
-        if(replaceOrigInstrumention!=null && !checkInstrumentMethodIsOrig()){
-            return replaceOrigInstrumention;
+        if(replaceOrigInstrumentation!=null && !checkInstrumentMethodIsOrig()){
+            return replaceOrigInstrumentation;
         }else{
-            return origInstrumention;
+            return origInstrumentation;
         }
     }
 
     private AppInstrumentation(Instrumentation instrumentation) {
-        origInstrumention=instrumentation;
+        origInstrumentation=instrumentation;
         origInstrumentMethodSet = new HashSet<>();
         getOrigInstrumentMethod();
     }
 
     @Override
     public void hook() {
-        // Refreshes origInstrumention from the field at install time, so whatever was installed
+        // Refreshes origInstrumentation from the field at install time, so whatever was installed
         // after construction becomes the original. A null field keeps the value captured by the
         // constructor.
         Instrumentation origIns= ActivityThread.mInstrumentation.getValue(ChaosCore.getActivityThread());
         if(origIns!=null){
-            origInstrumention=origIns;
+            origInstrumentation=origIns;
         }
         ActivityThread.mInstrumentation.setValue(ChaosCore.getActivityThread(), this);
     }
@@ -471,9 +471,9 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
                     Bundle bundle = intent.getBundleExtra(ChaosConstants.EXTRA_CALLBACK_BUNDLE);
                     Logger.error(TAG, "onResume bundle=" + bundle);
                     if (bundle != null) {
-                        IBinder buinder = BundleHelper.getBinder(bundle, ChaosConstants.KEY_UI_CALLBACK);
-                        if (buinder != null) {
-                            IUiCallback cb = IUiCallback.Stub.asInterface(buinder);
+                        IBinder binder = BundleHelper.getBinder(bundle, ChaosConstants.KEY_UI_CALLBACK);
+                        if (binder != null) {
+                            IUiCallback cb = IUiCallback.Stub.asInterface(binder);
                             if (cb != null) {
                                 try {
                                     // A RemoteException here is printed and does not stop
@@ -1098,19 +1098,19 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
                         // The intruder is pointed at the original instead of at this instance. Its
                         // forwarded calls then reach the original directly, and the loop
                         // this→replacement→this cannot form through that field.
-                        r.setField(fieldArray[i].getName(),origInstrumention);
+                        r.setField(fieldArray[i].getName(),origInstrumentation);
                         break;
                     }
                 }
 
                 // If the intruder is the original itself, it is not recorded as a replacement, so
                 // forwarding keeps a single target.
-                if(origInstrumention!=current){
-                    replaceOrigInstrumention=current;
+                if(origInstrumentation!=current){
+                    replaceOrigInstrumentation=current;
                 }
 
                 // The field now holds this instance again, with the intruder kept as
-                // replaceOrigInstrumention.
+                // replaceOrigInstrumentation.
                 ActivityThread.mInstrumentation.setValue(ChaosCore.getActivityThread(), this);
                 Logger.error(TAG,"AppInstrumentation 重新替换");
             }
