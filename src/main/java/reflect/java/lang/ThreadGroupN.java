@@ -4,7 +4,7 @@ import reflect.ReflectClass;
 import reflect.ReflectFieldObject;
 
 public class ThreadGroupN {
-    public static Class<?> Class = ReflectClass.load(ThreadGroupN.class, java.lang.ThreadGroup.class);
+    public static Class<?> TYPE = ReflectClass.load(ThreadGroupN.class, java.lang.ThreadGroup.class);
     public static ReflectFieldObject<java.lang.ThreadGroup[]> groups;
     public static ReflectFieldObject<java.lang.ThreadGroup> parent;
     /**
