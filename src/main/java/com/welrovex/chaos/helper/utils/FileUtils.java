@@ -58,7 +58,7 @@ public class FileUtils {
             // The shell expects octal, so mode 493 (0755) becomes "755".
             String modestr = String.format("%o", mode);
             Runtime.getRuntime().exec(m + modestr + " " + path).waitFor();
-            Logger.errorWithArgs("chmod", "chmod -R %s,%o ok", path, mode);
+            Logger.errorFormatted("chmod", "chmod -R %s,%o ok", path, mode);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logError("chmod", e);

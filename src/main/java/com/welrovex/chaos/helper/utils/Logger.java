@@ -57,16 +57,6 @@ public class Logger {
         }
     }
 
-    public static void errorWithArgs(String tag, String makeFormat, Object... formatArgs) {
-        if (enabled) {
-            try {
-                Log.e(tag, String.format(makeFormat, formatArgs));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     public static void verboseFormatted(String tag, String makeFormat, Object... formatArgs) {
         if (enabled) {
             try {
