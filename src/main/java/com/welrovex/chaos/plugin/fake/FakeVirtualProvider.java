@@ -10,14 +10,13 @@ import android.support.annotation.Nullable;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.welrovex.chaos.plugin.hook.provider.DefaultProviderHook;
 import com.welrovex.chaos.plugin.hook.provider.SmsProviderHook;
-import com.welrovex.chaos.plugin.hook.provider.MmsProviderHook;
 
 import java.lang.reflect.InvocationTargetException;
 
 public class FakeVirtualProvider extends ContentProvider {
     DefaultProviderHook providerHook = null;
     SmsProviderHook mmssmsProviderHook = null;
-    MmsProviderHook smsProviderHook = null;
+    SmsProviderHook smsProviderHook = null;
 
     // Routes a content URI through this provider's authority
     public static Uri getFakeAuthor(Uri uri) {
@@ -47,7 +46,7 @@ public class FakeVirtualProvider extends ContentProvider {
     public boolean onCreate() {
         providerHook = new DefaultProviderHook(null);
         mmssmsProviderHook = new SmsProviderHook(null);
-        smsProviderHook = new MmsProviderHook(null);
+        smsProviderHook = new SmsProviderHook(null);
         return true;
     }
 

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.welrovex.chaos.plugin.hook.provider.MmsProviderHook;
 import com.welrovex.chaos.plugin.hook.provider.SmsProviderHook;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
@@ -43,7 +42,7 @@ public class SmsVirtualActivity extends BaseActivity {
     @Bind(R.id.ll_tip)
     LinearLayout llTip;
 
-    MmsProviderHook insertHook = null;
+    SmsProviderHook insertHook = null;
     SmsProviderHook queryHook = null;
 
     @Override
@@ -58,7 +57,7 @@ public class SmsVirtualActivity extends BaseActivity {
 
         LoadingHelper.showLoading(SmsVirtualActivity.this);
 
-        insertHook = new MmsProviderHook(null);
+        insertHook = new SmsProviderHook(null);
         queryHook = new SmsProviderHook(null);
 
         loadMessages();

@@ -57,7 +57,7 @@ public class SmsProviderHook extends BaseHook {
 
     @Override
     public int bulkInsert(HookParam param, Uri url, ContentValues[] values) throws InvocationTargetException {
-
+        // bulkInsert is not forwarded to SmsProvider. It keeps the base hook's behaviour.
         return super.bulkInsert(param, url, values);
     }
 

@@ -13,8 +13,7 @@ import android.net.Uri;
 /**
  * The fake SMS store, one SQLite file serving both URI families: content://sms (messages;
  * sms/inbox is the received ones) and content://mms-sms/threadID?recipient= (a cursor with the
- * thread _id of that number, created on first request). Both SmsProviderHook (for the thread
- * ids) and MmsProviderHook (for the messages) use it.
+ * thread _id of that number, created on first request). SmsProviderHook answers from it for both.
  */
 public class SmsProvider extends ContentProvider {
     private static final int SMS = 1;
