@@ -17,7 +17,6 @@ public class FakePendingActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         finish();
-        finish();
 
         Intent fromIntent = getIntent();
         ActivityIntentData pluginInfo = new ActivityIntentData(fromIntent);
