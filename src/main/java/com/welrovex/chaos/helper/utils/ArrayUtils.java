@@ -42,15 +42,10 @@ public class ArrayUtils {
      */
     public static int indexOfExactClass(Object[] objects, Class<?> clazz) {
         if (!isEmpty(objects)) {
-            int index = -1;
-            Object[] array = objects;
-            int length = objects.length;
-
-            for (int i = 0; i < length; ++i) {
-                Object object = array[i];
-                ++index;
+            for (int i = 0; i < objects.length; ++i) {
+                Object object = objects[i];
                 if (object != null && clazz == object.getClass()) {
-                    return index;
+                    return i;
                 }
             }
         }
@@ -90,17 +85,12 @@ public class ArrayUtils {
     // Returns the index of the n-th element whose class is exactly the given one.
     public static int indexOfExactNth(Object[] objects, Class<?> clazz, int nth) {
         if (!isEmpty(objects)) {
-            int index = -1;
-            Object[] array = objects;
-            int length = objects.length;
-
-            for (int i = 0; i < length; ++i) {
-                Object object = array[i];
-                ++index;
+            for (int i = 0; i < objects.length; ++i) {
+                Object object = objects[i];
                 // nth counts down only on exact matches, so an nth of 1 or less returns the first
                 // match. For [A, B, A] with nth 2 and clazz A, the result is 2.
                 if (object != null && object.getClass() == clazz && --nth <= 0) {
-                    return index;
+                    return i;
                 }
             }
         }
