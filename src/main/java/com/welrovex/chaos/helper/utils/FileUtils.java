@@ -94,14 +94,14 @@ public class FileUtils {
     }
 
     public static byte[] readStream(InputStream inStream) throws IOException {
-        ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[100];
         int len = 0;
         // Reads until read returns 0 or less. The stream is left open for the caller to close.
         while ((len = inStream.read(buffer, 0, buffer.length)) > 0) {
-            outSteam.write(buffer, 0, len);
+            outStream.write(buffer, 0, len);
         }
-        return outSteam.toByteArray();
+        return outStream.toByteArray();
     }
 
     /**
@@ -169,8 +169,8 @@ public class FileUtils {
     }
 
     public static void copyRecursively(File from, File to) {
-        FileInputStream In = null;
-        FileOutputStream Out = null;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         try {
             // Each call catches its own errors, so one failed entry does not stop its siblings
             // from copying.
@@ -181,26 +181,26 @@ public class FileUtils {
                     copyRecursively(new File(from, name), new File(to, name));
                 }
             } else {
-                File canonicalFile = to.getParentFile();
-                if (null != canonicalFile) {
-                    if (!canonicalFile.exists()) {
-                        canonicalFile.mkdirs();
+                File parentDir = to.getParentFile();
+                if (null != parentDir) {
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                 }
-                In = new FileInputStream(from);
-                Out = new FileOutputStream(to);
+                in = new FileInputStream(from);
+                out = new FileOutputStream(to);
 
                 byte[] bytes = new byte[1024];
                 int c;
-                while ((c = In.read(bytes)) > 0) {
-                    Out.write(bytes, 0, c);
+                while ((c = in.read(bytes)) > 0) {
+                    out.write(bytes, 0, c);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(In);
-            closeQuietly(Out);
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
