@@ -34,7 +34,6 @@ import reflect.android.content.ContentProviderNative;
  * from ServiceLocator. It also keeps a local map of activity records keyed by activity token.
  */
 public class ActivityManagerClient {
-    private static final String CLASS_NAME = ActivityManagerClient.class.getCanonicalName();
     private static final ActivityManagerClient INSTANCE = new ActivityManagerClient();
     /**
      * Keyed by activity token. Entries are added and removed under a lock on this map.

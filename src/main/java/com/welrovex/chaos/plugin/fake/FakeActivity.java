@@ -13,7 +13,6 @@ import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 import com.welrovex.chaos.plugin.hook.delegate.AppInstrumentation;
 
 public abstract class FakeActivity extends Activity {
-    final String TAG = FakeActivity.class.getCanonicalName();
 
     public FakeActivity() {
         AppInstrumentation.getDefault().ensureInstrumentation();
