@@ -11,8 +11,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welrovex.chaos.core.ChaosCore;
-import com.welrovex.chaos.helper.utils.LogUtils;
-import com.welrovex.chaos.plugin.manager.PluginManager;
+import com.welrovex.chaos.helper.utils.Logger;
+import com.welrovex.chaos.plugin.common.ActivityManagerClient;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
 import com.daldato.zebra.callback.JsonCallback;
@@ -91,10 +91,10 @@ public class StartAppActivity extends BaseActivity {
         if (intent != null) {
             // The callback is registered before the launch thread starts, so the opened signal
             // cannot come before it exists.
-            ChaosCore.get().registerUiCallback(intent, new ChaosCore.UiCallback() {
+            ChaosCore.getInstance().attachUiCallback(intent, new ChaosCore.UiCallback() {
                 @Override
                 public void onAppOpened(String packageName) {
-                    LogUtils.log("onAppOpened", "收到启动成功的命令");
+                    Logger.d("onAppOpened", "收到启动成功的命令");
 
                     finish();
                     // Zero animation ids close the loading screen with no transition.
@@ -105,7 +105,7 @@ public class StartAppActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    PluginManager.get().startActivity(intent);
+                    ActivityManagerClient.getInstance().resolveAndStartActivity(intent);
                 }
             }).start();
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.env.ActionMapper;
-import com.welrovex.chaos.env.ChaosConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.env.StoragePaths;
 import com.welrovex.chaos.helper.common.EqualityUtils;
 import com.welrovex.chaos.plugin.PluginServiceImpl;
@@ -21,7 +21,7 @@ public class IntentUtils {
     public static String getTaskKey(ActivityInfo info) {
         // Single-instance activities get a key unique to the activity. Otherwise the activity's
         // affinity is used, then the application's, then the package name.
-        if (info.launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
             return "-SingleInstance-" + info.packageName + "/" + info.name;
         } else if (info.taskAffinity != null || info.applicationInfo.taskAffinity != null) {
             return info.taskAffinity != null ? info.taskAffinity : info.applicationInfo.taskAffinity;
@@ -196,22 +196,22 @@ public class IntentUtils {
         return dest;
     }
 
-    public static Intent buildProxyIntent(int startActivity, String who, Intent intent, IBinder resultWho) {
+    public static Intent buildProxyIntent(int type, String who, Intent intent, IBinder token) {
         Intent target = intent.cloneFilter();
         // 1 always targets FakePendingActivity. 2 and 4 do so only when the intent resolves, and
         // otherwise keep the cloned target. Any other value returns null.
-        switch (startActivity) {
+        switch (type) {
             case 2:
                 if(ChaosCore.getInstance().resolveActivityInfo(intent)!=null) {
                     target.setClass(ChaosCore.getInstance().getContext(), FakePendingActivity.class);
                     target.setFlags(intent.getFlags());
-                    if (resultWho != null) {
+                    if (token != null) {
                         try {
                             // Caller lookup failures are swallowed, and the caller extra is then
                             // simply omitted.
                             ComponentName component = ActivityManagerClient
                                     .getInstance()
-                                    .getActivityClassForToken2(resultWho);
+                                    .getActivityClassForToken2(token);
                             if (component != null) {
                                 target.putExtra(ChaosConstants.EXTRA_CALLER_COMPONENT, component);
                             }

@@ -34,7 +34,6 @@ import reflect.android.content.ContentProviderNative;
  * from ServiceLocator. It also keeps a local map of activity records keyed by activity token.
  */
 public class ActivityManagerClient {
-    private static final String CLASS_NAME = ActivityManagerClient.class.getCanonicalName();
     private static final ActivityManagerClient INSTANCE = new ActivityManagerClient();
     /**
      * Keyed by activity token. Entries are added and removed under a lock on this map.
@@ -97,7 +96,6 @@ public class ActivityManagerClient {
      * with no result target, options, result id or request code.
      */
     public int resolveAndStartActivity(Intent intent) {
-        long time = System.currentTimeMillis();
         ActivityInfo info = ChaosCore.getInstance().resolveActivityInfo(intent);
         if (info == null) {
             return -1;

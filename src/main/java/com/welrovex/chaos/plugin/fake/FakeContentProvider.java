@@ -9,7 +9,7 @@ import android.os.ConditionVariable;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.welrovex.chaos.constant.ChaosConstants;
+import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.helper.compat.BundleHelper;
 import com.welrovex.chaos.helper.utils.Logger;
@@ -28,7 +28,7 @@ public class FakeContentProvider extends ContentProvider {
     }
 
     private Bundle initProcess(Bundle extras) {
-        ConditionVariable v = ChaosCore.get().getInitCondition();
+        ConditionVariable v = ChaosCore.getInstance().getInitCondition();
         if (v != null) {
             Log.d("优化", "ChaosCore还没完成初始化操作，先阻塞等待...");
             v.block();

@@ -18,7 +18,7 @@ import com.welrovex.chaos.plugin.PluginServiceImpl;
 
 public class FakeFileProvider extends FileProvider {
 	
-	static String selfAuthor = "content://" + ChaosCore.get().getPackageName() + ".plugin.fake.FakeFileProvider";
+	static String selfAuthor = "content://" + ChaosCore.getInstance().getPackageName() + ".plugin.fake.FakeFileProvider";
 	
 	public static Uri getFakeAuthor(Uri uri) {
 		if (uri == null) {
@@ -35,7 +35,7 @@ public class FakeFileProvider extends FileProvider {
 				
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(uri);
-				ChaosCore.get().getContext().sendBroadcast(intent);
+				ChaosCore.getInstance().getContext().sendBroadcast(intent);
 			}
 		} else if (!url.startsWith(selfAuthor)) {
 			uri = Uri.parse(url.replace("content://", selfAuthor + "/"));
@@ -96,14 +96,14 @@ public class FakeFileProvider extends FileProvider {
 		uri = getRealAuthor(uri);
 
 		Object provider = ReflectionHelper.forObject(contentResolver)
-				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
+				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get();
 
 		try {
-			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-					.invoke("openAssetFile", new Object[] {uri, mode, signal}).get2();
+			return ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode, signal}).get();
 		} finally {
 			if (provider != null) {
-				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+				ReflectionHelper.forObject(provider).invoke("release");
 			}
 		}
 
@@ -118,14 +118,14 @@ public class FakeFileProvider extends FileProvider {
 		uri = getRealAuthor(uri);
 
 		Object provider = ReflectionHelper.forObject(contentResolver)
-				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get2();
+				.invoke("acquireUnstableContentProviderClient", new Object[] {uri}).get();
 
 		try {
-			return (AssetFileDescriptor) ReflectionHelper.forObject(provider)
-					.invoke("openAssetFile", new Object[] {uri, mode}).get2();
+			return ReflectionHelper.forObject(provider)
+					.invoke("openAssetFile", new Object[] {uri, mode}).get();
 		} finally {
 			if (provider != null) {
-				ReflectionHelper.forObject(provider).invokeNoArgs("release");
+				ReflectionHelper.forObject(provider).invoke("release");
 			}
 		}
 

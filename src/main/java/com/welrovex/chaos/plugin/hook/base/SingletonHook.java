@@ -20,24 +20,12 @@ public abstract class SingletonHook<H extends ValueHolder> implements Hook {
         return holder;
     }
 
-    public H getValueHolder() {
-        return holder;
-    }
-
     public void addMethodHook(String name, MethodHook hook) {
         holder.putHook(name, hook);
     }
 
     public void addMethodHook(MethodHook hook) {
         addMethodHook(hook.getMethodName(), hook);
-    }
-
-    public void addHook(MethodHook hook) {
-        addMethodHook(hook);
-    }
-
-    public void putMethodHook(String name, MethodHook hook) {
-        addMethodHook(name, hook);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.view.MotionEvent;
 
 import com.welrovex.chaos.constants.ChaosConstants;
 import com.welrovex.chaos.core.ChaosCore;
-import com.welrovex.chaos.helper.bundle.BundleHelper;
+import com.welrovex.chaos.helper.compat.BundleHelper;
 import com.welrovex.chaos.helper.compat.ActivityFixer;
 import com.welrovex.chaos.helper.compat.ActivityPatcher;
 import com.welrovex.chaos.helper.utils.Logger;
@@ -123,12 +123,12 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
      * Set only by ensureInstrumentation(). It holds whatever Instrumentation displaced this one
      * from the field, and that instance is preferred for forwarding while it is non-null.
      */
-    protected Instrumentation replaceOrigInstrumention;
+    protected Instrumentation replaceOrigInstrumentation;
     /**
      * The Instrumentation that sat in the field before this one. It is the fallback when the
      * replacement is absent or the call is re-entrant.
      */
-    protected Instrumentation origInstrumention;
+    protected Instrumentation origInstrumentation;
 
     public static AppInstrumentation getDefault() {
         if (gDefault == null) {
@@ -159,27 +159,27 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
      * Instrumentation.
      */
     private Instrumentation getInstrumentation(){
-        if(replaceOrigInstrumention!=null && !checkInstrumentMethodIsOrig()){
-            return replaceOrigInstrumention;
+        if(replaceOrigInstrumentation!=null && !checkInstrumentMethodIsOrig()){
+            return replaceOrigInstrumentation;
         }else{
-            return origInstrumention;
+            return origInstrumentation;
         }
     }
 
     private AppInstrumentation(Instrumentation instrumentation) {
-        origInstrumention=instrumentation;
+        origInstrumentation=instrumentation;
         origInstrumentMethodSet = new HashSet<>();
         getOrigInstrumentMethod();
     }
 
     @Override
     public void hook() {
-        // Refreshes origInstrumention from the field at install time, so whatever was installed
+        // Refreshes origInstrumentation from the field at install time, so whatever was installed
         // after construction becomes the original. A null field keeps the value captured by the
         // constructor.
         Instrumentation origIns= ActivityThread.mInstrumentation.getValue(ChaosCore.getActivityThread());
         if(origIns!=null){
-            origInstrumention=origIns;
+            origInstrumentation=origIns;
         }
         ActivityThread.mInstrumentation.setValue(ChaosCore.getActivityThread(), this);
     }
@@ -217,10 +217,10 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
         // only then delegate. Each preparation step swallows its own exceptions so one failure
         // does not block the rest.
         try {
-            // BundleHelper.prepare runs before the delegate so the saved state is ready when
+            // BundleHelper.prepareBundle runs before the delegate so the saved state is ready when
             // onCreate reads it.
             if (icicle != null) {
-                BundleHelper.prepare(icicle);
+                BundleHelper.prepareBundle(icicle);
             }
 
             // The activity's mToken looks up the record; the record keeps this activity instance
@@ -307,7 +307,7 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
         // either was replaced since the last lifecycle call.
         ensureInstrumentation();
         if (bundle != null) {
-            BundleHelper.prepare(bundle);
+            BundleHelper.prepareBundle(bundle);
         }
 
         IBinder token = reflect.android.app.Activity.mToken.getValue(activity);
@@ -471,14 +471,14 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
                     Bundle bundle = intent.getBundleExtra(ChaosConstants.EXTRA_CALLBACK_BUNDLE);
                     Logger.error(TAG, "onResume bundle=" + bundle);
                     if (bundle != null) {
-                        IBinder buinder = BundleHelper.getBinder(bundle, ChaosConstants.KEY_UI_CALLBACK);
-                        if (buinder != null) {
-                            IUiCallback cb = IUiCallback.Stub.asInterface(buinder);
+                        IBinder binder = BundleHelper.getBinder(bundle, ChaosConstants.KEY_UI_CALLBACK);
+                        if (binder != null) {
+                            IUiCallback cb = IUiCallback.Stub.asInterface(binder);
                             if (cb != null) {
                                 try {
                                     // A RemoteException here is printed and does not stop
                                     // ensureInstrumentation() from running.
-                                    cb.onAppOpened(PluginServiceImpl.getInstance().getCurrentPackage());
+                                    cb.onAppOpened(PluginServiceImpl.getInstance().pluginPkgName);
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
@@ -1098,19 +1098,19 @@ public final class AppInstrumentation extends Instrumentation implements Hook {
                         // The intruder is pointed at the original instead of at this instance. Its
                         // forwarded calls then reach the original directly, and the loop
                         // this→replacement→this cannot form through that field.
-                        r.setField(fieldArray[i].getName(),origInstrumention);
+                        r.setField(fieldArray[i].getName(),origInstrumentation);
                         break;
                     }
                 }
 
                 // If the intruder is the original itself, it is not recorded as a replacement, so
                 // forwarding keeps a single target.
-                if(origInstrumention!=current){
-                    replaceOrigInstrumention=current;
+                if(origInstrumentation!=current){
+                    replaceOrigInstrumentation=current;
                 }
 
                 // The field now holds this instance again, with the intruder kept as
-                // replaceOrigInstrumention.
+                // replaceOrigInstrumentation.
                 ActivityThread.mInstrumentation.setValue(ChaosCore.getActivityThread(), this);
                 Logger.error(TAG,"AppInstrumentation 重新替换");
             }

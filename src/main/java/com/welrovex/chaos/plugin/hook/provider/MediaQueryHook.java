@@ -19,13 +19,12 @@ import java.lang.reflect.InvocationTargetException;
  * It also inherits the package-name rewrite from HostPackageHook.
  */
 class MediaQueryHook extends HostPackageHook {
-    private static final String TAG = "g";
 
     /**
      * This is the Uri's slot in the raw binder arguments. The selection, or from API 26 the query
      * Bundle, sits two slots later.
      */
-    static final int argIndex = Build.VERSION.SDK_INT >= 18 ? 1 : 0;
+    static final int argIndex = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? 1 : 0;
 
     private String dcimPath;
     private String pluginPath;
@@ -33,7 +32,7 @@ class MediaQueryHook extends HostPackageHook {
     MediaQueryHook(Object base) {
         super(base);
 
-        dcimPath = new File(StoragePaths.getExternalStorageDir(), "DCIM").getAbsolutePath();
+        dcimPath = new File(StoragePaths.getStorageRoot(), "DCIM").getAbsolutePath();
         pluginPath = StoragePaths.getPluginStorageDir(PluginServiceImpl.getInstance().pluginPkgName).getAbsolutePath();
     }
 

@@ -37,8 +37,7 @@ public class SmsProviderHook extends BaseHook {
 
     @Override
     public Bundle call(HookParam param, String method, String arg, Bundle extras) {
-        Bundle result = provider.call(method, arg, extras);
-        return result;
+        return provider.call(method, arg, extras);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class SmsProviderHook extends BaseHook {
 
     @Override
     public int bulkInsert(HookParam param, Uri url, ContentValues[] values) throws InvocationTargetException {
-
+        // bulkInsert is not forwarded to SmsProvider. It keeps the base hook's behaviour.
         return super.bulkInsert(param, url, values);
     }
 

@@ -6,7 +6,6 @@ import android.os.Build;
 import com.welrovex.chaos.core.ChaosCore;
 import com.welrovex.chaos.plugin.hook.base.ArgumentMethodHook;
 import com.welrovex.chaos.plugin.hook.base.ConstantResultHook;
-import com.welrovex.chaos.plugin.hook.base.HookFactory;
 import com.welrovex.chaos.plugin.hook.base.HookUtils;
 import com.welrovex.chaos.plugin.hook.base.ServiceHook;
 
@@ -24,32 +23,32 @@ public class AppOpsManagerHook extends ServiceHook {
     @Override
     public void registerHookMethods() {
         super.registerHookMethods();
-        // The constructor takes (name, opIndex, packageIndex), and -1 disables that replacement.
+        // The constructor takes (name, uidIndex, packageIndex), and -1 disables that replacement.
         // For startOperation, args[3] becomes the package name if it is a String, and args[2]
         // becomes the host uid if it is an Integer.
-        addHook(new AppOpsOperationHook("checkOperation", 1, 2));
-        addHook(new AppOpsOperationHook("noteOperation", 1, 2));
-        addHook(new AppOpsOperationHook("startOperation", 2, 3));
-        addHook(new AppOpsOperationHook("finishOperation", 2, 3));
-        addHook(new AppOpsOperationHook("startWatchingMode", -1, 1));
-        addHook(new AppOpsOperationHook("checkPackage", 0, 1));
-        addHook(new AppOpsOperationHook("getOpsForPackage", 0, 1));
-        addHook(new AppOpsOperationHook("setMode", 1, 2));
-        addHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
-        addHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
-        addMethodHook("removeOps", HookFactory.getInstance());
+        addMethodHook(new AppOpsOperationHook("checkOperation", 1, 2));
+        addMethodHook(new AppOpsOperationHook("noteOperation", 1, 2));
+        addMethodHook(new AppOpsOperationHook("startOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("finishOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("startWatchingMode", -1, 1));
+        addMethodHook(new AppOpsOperationHook("checkPackage", 0, 1));
+        addMethodHook(new AppOpsOperationHook("getOpsForPackage", 0, 1));
+        addMethodHook(new AppOpsOperationHook("setMode", 1, 2));
+        addMethodHook(new AppOpsOperationHook("checkAudioOperation", 2, 3));
+        addMethodHook(new AppOpsOperationHook("setAudioRestriction", 2, -1));
+        addMethodHook("removeOps", HookUtils.getInstance());
         addMethodHook("resetAllModes", HookUtils.getInstance());
         addMethodHook("noteProxyOperation", new ConstantResultHook(Integer.valueOf(0)));
     }
 
     private class AppOpsOperationHook extends ArgumentMethodHook {
         final int packageIndex;
-        final int opIndex;
+        final int uidIndex;
 
-        AppOpsOperationHook(String methodName, int opIndex, int packageIndex) {
+        AppOpsOperationHook(String methodName, int uidIndex, int packageIndex) {
             super(methodName);
             this.packageIndex = packageIndex;
-            this.opIndex = opIndex;
+            this.uidIndex = uidIndex;
         }
 
 
@@ -60,11 +59,11 @@ public class AppOpsManagerHook extends ServiceHook {
                 args[packageIndex] = ChaosCore.getInstance().getPackageName();
             }
 
-            // Only an Integer at opIndex is replaced, and it becomes getHostUid(). Unlike the
+            // Only an Integer at uidIndex is replaced, and it becomes getHostUid(). Unlike the
             // package index, this index is not checked against args.length.
-            if (opIndex != -1) {
-                if (args[opIndex] instanceof Integer) {
-                    args[opIndex] = getHostUid();
+            if (uidIndex != -1) {
+                if (args[uidIndex] instanceof Integer) {
+                    args[uidIndex] = getHostUid();
                 }
             }
 

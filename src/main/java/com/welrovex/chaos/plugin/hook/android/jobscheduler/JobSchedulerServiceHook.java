@@ -20,7 +20,7 @@ import reflect.android.app.job.JobWorkItem;
 /**
  * JobScheduler exists only from API 21.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerServiceHook extends ServiceHook {
 
     public JobSchedulerServiceHook() {
@@ -131,7 +131,7 @@ public class JobSchedulerServiceHook extends ServiceHook {
             JobInfo jobInfo = (JobInfo) args[0];
             // The work item is rebuilt around a proxy intent for the current plugin package before
             // enqueueing. A null work item stays null.
-            Object jobWorkItem = createJobWorkItem(args[1], PluginServiceImpl.getInstance().getCurrentPackage());
+            Object jobWorkItem = createJobWorkItem(args[1], PluginServiceImpl.getInstance().pluginPkgName);
             return JobSchedulerClient.getInstance().enqueue2(jobInfo, (android.app.job.JobWorkItem) jobWorkItem);
         }
     }
@@ -149,16 +149,13 @@ public class JobSchedulerServiceHook extends ServiceHook {
         // new JobWorkItem
         Object jobWorkItem = JobWorkItem.ctor.newInstance(intent);
         // mWorkId
-        int mWorkId = (int) JobWorkItem.mWorkId.getValue(obj);
         // The constructor takes only the intent, so these fields must be set afterwards. Otherwise
         // the copy would lose the original's values.
-        JobWorkItem.mWorkId.setValue(jobWorkItem, mWorkId);
+        JobWorkItem.mWorkId.setValue(jobWorkItem, JobWorkItem.mWorkId.getValue(obj));
         // mGrants
-        Object urigArnts = JobWorkItem.mGrants.getValue(obj);
-        JobWorkItem.mGrants.setValue(jobWorkItem, urigArnts);
+        JobWorkItem.mGrants.setValue(jobWorkItem, JobWorkItem.mGrants.getValue(obj));
         // mDeliveryCount
-        int mDeliveryCount = (int) JobWorkItem.mDeliveryCount.getValue(obj);
-        JobWorkItem.mDeliveryCount.setValue(jobWorkItem, mDeliveryCount);
+        JobWorkItem.mDeliveryCount.setValue(jobWorkItem, JobWorkItem.mDeliveryCount.getValue(obj));
         return jobWorkItem;
     }
 }
