@@ -63,7 +63,7 @@ public class ConfigActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_config);
-		setupWindow();
+		afterSetContentView();
 		// Binding must follow setContentView, because the views are looked up in that layout. The
 		// tip check below needs llTip already bound.
 		ButterKnife.bind(this);

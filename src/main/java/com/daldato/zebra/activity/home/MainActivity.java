@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setupWindow();
+        afterSetContentView();
         // 绑定根布局
         ButterKnife.bind(this);
 
@@ -587,7 +587,7 @@ public class MainActivity extends BaseActivity {
         AnalyticsHelper.reportEvent(this, "60");
         Intent intent = new Intent(this, PrivateSafeActivity.class);
         startActivity(intent);
-        playOpenTransition();
+        applyOpenTransition();
     }
     private void openNotifyTransformed() {
         AnalyticsHelper.reportEvent(this, "4");
@@ -1061,7 +1061,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 transformPopup.dismiss();
                 startActivity(new Intent(MainActivity.this, NotifyTransformedAppActivity.class));
-                playOpenTransition();
+                applyOpenTransition();
             }
         });
         popView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -228,7 +228,7 @@ public class PrivateSafeActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("title","隐私保护介绍");
         intent.putExtra("url","http://api.example/privacyintro.html");
         startActivity(intent);
-        afterStartActivity();
+        applyOpenTransition();
     }
 
     //下拉刷新

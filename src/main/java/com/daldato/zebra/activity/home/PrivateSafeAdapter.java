@@ -227,7 +227,7 @@ public class PrivateSafeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         intent.putExtra("createTime", JsonUtils.getLong(item, "createTime"));
         activity.startActivity(intent);
 
-        activity.exitPage();
+        activity.applyOpenTransition();
     }
 
     class LoadMoreViewHolder extends RecyclerView.ViewHolder {

@@ -70,7 +70,7 @@ public class NotificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_notification);
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         Intent intent = getIntent();

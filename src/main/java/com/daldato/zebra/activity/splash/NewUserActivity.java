@@ -48,7 +48,7 @@ public class NewUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_new_user);
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
         fromNotify = getIntent().getBooleanExtra("isNotify", false);
         notifyId = getIntent().getIntExtra("notifyId", -1);

@@ -58,7 +58,7 @@ public class LevelDescActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_level_desc);
 
-        initView();
+        afterSetContentView();
 
         ButterKnife.bind(this);
 

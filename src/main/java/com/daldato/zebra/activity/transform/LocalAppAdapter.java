@@ -70,7 +70,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
                         // Request code 1024 is only used from here. The result goes back to the
                         // hosting activity.
                         activity.startActivityForResult(intent, 1024);
-                        activity.overrideTransition();
+                        activity.applyOpenTransition();
                     }
                 });
             } else {
@@ -116,7 +116,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
                         Intent intent = new Intent(activity, LevelDescActivity.class);
                         intent.putExtra("entity", apkFile);
                         activity.startActivityForResult(intent, 1024);
-                        activity.overrideTransition();
+                        activity.applyOpenTransition();
                     }
                 });
             } else {

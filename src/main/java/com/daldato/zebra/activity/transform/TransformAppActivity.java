@@ -91,7 +91,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transform_app);
-        setupToolbar();
+        afterSetContentView();
         // Must follow setContentView, or the bound views would not exist yet.
         ButterKnife.bind(this);
         indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
@@ -173,7 +173,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
         AnalyticsHelper.reportEvent(this, "8");
         Intent intent = new Intent(TransformAppActivity.this, LocalAppActivity.class);
         startActivityForResult(intent, 999);
-        overrideTransition();
+        applyOpenTransition();
     }
 
 
@@ -311,7 +311,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent(TransformAppActivity.this, LevelDescActivity.class);
                             intent.putExtra("entity", info);
                             startActivityForResult(intent, TransformAppActivity.this.requestCode);
-                            overrideTransition();
+                            applyOpenTransition();
                         }
                     });
                 } else {
@@ -369,7 +369,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent(TransformAppActivity.this, LevelDescActivity.class);
                             intent.putExtra("entity", info);
                             startActivityForResult(intent, TransformAppActivity.this.requestCode);
-                            overrideTransition();
+                            applyOpenTransition();
                         }
                     });
 

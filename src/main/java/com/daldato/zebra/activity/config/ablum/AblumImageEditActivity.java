@@ -37,7 +37,7 @@ public class AblumImageEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ablum_image_edit);
-        setupWindow();
+        afterSetContentView();
         // Must come after setContentView, because binding looks the ids up in the inflated layout.
         ButterKnife.bind(this);
         // If the extra is absent, this becomes null and replaces the empty default.

@@ -113,7 +113,7 @@ public class AblumVirtualActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ablum_virtual);
-        setupWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         receiver = new SaveImageReceiver();

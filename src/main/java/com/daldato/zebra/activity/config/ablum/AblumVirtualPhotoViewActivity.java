@@ -47,7 +47,7 @@ public class AblumVirtualPhotoViewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ablum_photo_view);
-        setupWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         Intent intent = getIntent();

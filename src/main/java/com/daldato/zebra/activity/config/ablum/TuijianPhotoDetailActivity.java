@@ -200,7 +200,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
         intent.putStringArrayListExtra("imgs", imageUrls);
         intent.putExtra("name", title);
         startActivity(intent);
-        afterStartActivity();
+        applyOpenTransition();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
         loadVersion();
         loadShareTitles();
@@ -196,7 +196,7 @@ public class AboutActivity extends BaseActivity {
         intent.putExtra("title", "");
         intent.putExtra("url", "http://app.example/privacy.html");
         startActivity(intent);
-        applyEnterTransition();
+        applyOpenTransition();
     }
 
     JSONArray shareTitles = new JSONArray();
@@ -247,7 +247,7 @@ public class AboutActivity extends BaseActivity {
 
         AnalyticsHelper.reportEvent(this, "53");
         startActivity(new Intent(this, ShareActivity.class));
-        applyEnterTransition();
+        applyOpenTransition();
     }
 
     Handler messageHandler = new Handler() {

@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         tv_join_group.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -40,7 +40,7 @@ public class FeedbackDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_detail);
-        initStatusBar();
+        afterSetContentView();
 
         ButterKnife.bind(this);
 

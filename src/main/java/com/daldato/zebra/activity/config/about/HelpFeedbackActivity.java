@@ -57,7 +57,7 @@ public class HelpFeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help_feedback);
-        initStatusBar();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         if (AppSettings.getInstance().hasUnreadFeedback()) {
@@ -198,7 +198,7 @@ public class HelpFeedbackActivity extends BaseActivity {
                     sendBroadcast(new Intent("com.daldato.zebra.FEEDBACK_VIEWED"));
                 }
                 startActivity(new Intent(this, MyFeedbackActivity.class));
-                playOpenAnimation();
+                applyOpenTransition();
                 break;
         }
     }

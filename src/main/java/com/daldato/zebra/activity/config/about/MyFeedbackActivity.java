@@ -43,7 +43,7 @@ public class MyFeedbackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_feedback);
-        initStatusBar();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         loadFeedbacks();

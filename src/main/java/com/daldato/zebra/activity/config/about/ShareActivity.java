@@ -35,7 +35,7 @@ public class ShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        initWindowStyle();
+        afterSetContentView();
         ButterKnife.bind(this);
         loadShareTitles();
     }

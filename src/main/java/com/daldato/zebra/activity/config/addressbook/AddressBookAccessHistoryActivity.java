@@ -36,7 +36,7 @@ public class AddressBookAccessHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book_access_history);
-        initWindowStyle();
+        afterSetContentView();
         ButterKnife.bind(this);
         historyDao=new AddressBookAccessHistoryManager(this);
         loadHistory();

@@ -34,7 +34,7 @@ public class AddressBookDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book_detail);
-        initWindowStyle();
+        afterSetContentView();
         ButterKnife.bind(this);
         Intent intent=getIntent();
         String name=intent.getStringExtra("n");

@@ -51,7 +51,7 @@ public class AddressBookVirtualActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_book_virtual);
-        initWindowStyle();
+        afterSetContentView();
         ButterKnife.bind(this);
         // The tip stays hidden until the request finishes, whether it succeeds or fails.
         llTip.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class CallLogActivity extends BaseActivity {
         int vid = v.getId();
         if (vid == R.id.iv_btn_history) {
             startActivity(new Intent(this, CallLogAccessHistoryActivity.class));
-            afterStartActivity();
+            applyOpenTransition();
         } else if (vid == R.id.iv_back) {
             onBackPressed();
         }

@@ -177,7 +177,7 @@ public class CustomDeviceActivity extends BaseActivity {
                         intent.putExtra("pkg", appInfo.packageName);
                         intent.putExtra("appName", name);
                         startActivity(intent);
-                        afterStartActivity();
+                        applyOpenTransition();
                     }
                 });
 

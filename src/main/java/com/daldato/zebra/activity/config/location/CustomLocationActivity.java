@@ -60,7 +60,7 @@ public class CustomLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_location);
-        initViews();
+        afterSetContentView();
         ButterKnife.bind(this);
         packageManager = getPackageManager();
         configReceiver = new ConfigChangedReceiver();
@@ -170,7 +170,7 @@ public class CustomLocationActivity extends BaseActivity {
                         intent.putExtra("pkg", installedApp.packageName);
                         intent.putExtra("appName", appName);
                         startActivity(intent);
-                        onLocationSelected();
+                        applyOpenTransition();
                     }
                 });
             } catch (Exception e) {

@@ -54,7 +54,7 @@ public class LocationDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_location_detail);
-        initContentView();
+        afterSetContentView();
         // Binding has to come after setContentView, because the generated binder requires every
         // bound view to already exist.
         ButterKnife.bind(this);

@@ -21,7 +21,7 @@ public class OpenLocationPermissionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_location_permission);
-        initContentView();
+        afterSetContentView();
         ButterKnife.bind(this);
     }
 

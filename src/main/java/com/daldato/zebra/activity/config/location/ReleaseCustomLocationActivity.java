@@ -66,7 +66,7 @@ public class ReleaseCustomLocationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_release_custom_location);
-        setupWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
         loadActivity();
     }

@@ -48,7 +48,7 @@ public class SearchCityActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_city);
-        setupWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         cityAdapter = new CityAdapter();

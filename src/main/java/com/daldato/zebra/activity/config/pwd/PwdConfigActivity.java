@@ -27,7 +27,7 @@ public class PwdConfigActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pwd_config);
 
-        afterSetContent();
+        afterSetContentView();
 
         // Binding must come before refreshMenus, which uses both bound text views.
         ButterKnife.bind(this);
@@ -75,7 +75,7 @@ public class PwdConfigActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(PwdConfigActivity.this, SetPwdActivity.class);
         intent.putExtra("type", 2);
         startActivityForResult(intent, 888);
-        afterStartActivity();
+        applyOpenTransition();
 
     }
 
@@ -92,7 +92,7 @@ public class PwdConfigActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(PwdConfigActivity.this, SetPwdActivity.class);
         intent.putExtra("type", type);
         startActivityForResult(intent, 888);
-        afterStartActivity();
+        applyOpenTransition();
     }
 
     /**

@@ -37,7 +37,7 @@ public class SetPwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_pwd);
-        initContentView();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         mode = getIntent().getIntExtra("type", 0);

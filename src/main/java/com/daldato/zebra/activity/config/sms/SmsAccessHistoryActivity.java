@@ -39,7 +39,7 @@ public class SmsAccessHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sms_access_history);
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         historyDao = new SmsAccessHistoryManager(this);

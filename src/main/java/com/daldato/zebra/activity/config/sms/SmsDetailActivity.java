@@ -32,7 +32,7 @@ public class SmsDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_detail);
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         Intent i = getIntent();

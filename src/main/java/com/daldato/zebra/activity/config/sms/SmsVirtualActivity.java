@@ -50,7 +50,7 @@ public class SmsVirtualActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sms_virtual);
-        initWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
 
         // The tip stays hidden until the request either answers or fails.

@@ -71,7 +71,7 @@ public class SpaceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_space);
-        setupWindow();
+        afterSetContentView();
         ButterKnife.bind(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

@@ -55,7 +55,7 @@ public class LocationHistoryActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
 
     setContentView(R.layout.activity_location_history);
-    initWindow();
+    afterSetContentView();
     ButterKnife.bind(this);
 
     dao = new LocationHistoryManager(this);

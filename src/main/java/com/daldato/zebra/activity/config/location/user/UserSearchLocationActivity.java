@@ -61,7 +61,7 @@ public class UserSearchLocationActivity extends BaseActivity implements OnGetPoi
     setContentView(R.layout.activity_user_search_location);
 
     ButterKnife.bind(this);
-    initWindow();
+    afterSetContentView();
 
     et_input.requestFocus();
 

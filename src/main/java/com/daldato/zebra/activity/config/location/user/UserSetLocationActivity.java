@@ -158,7 +158,7 @@ public class UserSetLocationActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_location);
         ButterKnife.bind(this);
-        initBaseViews();
+        afterSetContentView();
 
         // An optional "location" extra holds a LocationCustom, which is copied into
         // initialLocation so the map opens on it and confirmLocation can compare against it.
