@@ -20,14 +20,6 @@ public class Application extends android.app.Application {
         return instance;
     }
 
-    public static Application a() {
-        return instance;
-    }
-
-    public static Context getContext() {
-        return instance;
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -29,7 +29,7 @@ public class ApkFile implements Serializable {
 
     public Drawable getIconDrawble() {
         if (icon == null) {
-            PackageManager pm = Application.getContext().getPackageManager();
+            PackageManager pm = Application.getInstance().getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(filePath, 0);
             if (info != null) {
                 info.applicationInfo.sourceDir = filePath;

@@ -29,7 +29,7 @@ public class TransformAppInfo implements Serializable, IndexableEntity {
     public Drawable getIconDrawble() {
         if (icon == null) {
             try {
-                icon = Application.getContext().getPackageManager().getApplicationIcon(packageName);
+                icon = Application.getInstance().getPackageManager().getApplicationIcon(packageName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

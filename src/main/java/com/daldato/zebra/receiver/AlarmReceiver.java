@@ -53,7 +53,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             acceptIntent.putExtra("title", title);
             acceptIntent.putExtra("text", text);
             acceptIntent.setAction("com.daldato.zebra_notify_click");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(Application.getContext(), 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(Application.getInstance(), 0, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             manager.notify(9999, builder.build());
 

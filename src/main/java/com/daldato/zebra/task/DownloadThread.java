@@ -51,6 +51,6 @@ public class DownloadThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Application.getContext().sendBroadcast(broadcast);
+        Application.getInstance().sendBroadcast(broadcast);
     }
 }

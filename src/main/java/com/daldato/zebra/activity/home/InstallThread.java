@@ -57,7 +57,7 @@ public class InstallThread extends Thread {
 					Intent broadcast = new Intent();
 					broadcast.setAction("com.daldato.zebra.INSTALL_APP_RUN");
 					broadcast.putExtra("packageName", task.getPackageName());
-					Application.getContext().sendBroadcast(broadcast);
+					Application.getInstance().sendBroadcast(broadcast);
 				}
 			}
 		} catch (Exception e) {
@@ -71,7 +71,7 @@ public class InstallThread extends Thread {
 	private void install(String pkg, String name, String apkFile)
 	{
 		Logger.error("安装", "执行installApp apkFile=" + apkFile);
-		PackageManager pm = Application.getContext().getPackageManager();
+		PackageManager pm = Application.getInstance().getPackageManager();
 
 		if (StringUtils.isEmpty(apkFile)) {
 			try {

@@ -406,7 +406,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
                                     sendBroadcast(intent);
 
                                     Intent saveInent = new Intent("com.daldato.zebra.ACTION_SAVE_VIRTUAL_IMAGE");
-                                    Application.a().sendBroadcast(saveInent);
+                                    Application.getInstance().sendBroadcast(saveInent);
                                 }
                             });
 

@@ -243,9 +243,9 @@ public class TuijianPhotoViewActivity extends BaseActivity {
                                 sendBroadcast(intent);
 
                                 Intent saveInent = new Intent("com.daldato.zebra.ACTION_SAVE_VIRTUAL_IMAGE");
-                                Application.a().sendBroadcast(saveInent);
+                                Application.getInstance().sendBroadcast(saveInent);
 
-                                ToastUtils.showToast(Application.a(), "添加到虚拟相册成功");
+                                ToastUtils.showToast(Application.getInstance(), "添加到虚拟相册成功");
 
                                 // On success the button switches to its done state without waiting
                                 // for a page change, when the saved photo is still the one shown.
@@ -261,7 +261,7 @@ public class TuijianPhotoViewActivity extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(Application.a(), "添加失败");
+                                ToastUtils.showToast(Application.getInstance(), "添加失败");
                             }
                         });
                     }
