@@ -11,7 +11,7 @@ import java.util.Set;
 
 /**
  * The settings the server hands out at start, held in memory for the process (refilled at every
- * start). com.daldato.zebra.config.AppSettings is the same store under its other name.
+ * start).
  */
 public class AppSettings {
     private static final AppSettings instance = new AppSettings();
@@ -25,9 +25,9 @@ public class AppSettings {
     private Map<String, RecommandApp> recommandApps = new HashMap<>();
     private Map<String, JSONObject> accreditApps = new HashMap<>();
     private String text;
-    private boolean feedbackFlag, updateAvailable, identified, privateSafeEnabled, commentVerified;
+    private boolean unreadFeedback, updateAvailable, identified, privateSafeEnabled, commentVerified;
 
-    protected AppSettings() {
+    private AppSettings() {
     }
 
     public static AppSettings getInstance() {
@@ -70,10 +70,6 @@ public class AppSettings {
         return recommandApps;
     }
 
-    public Map<String, RecommandApp> getRecommandAppMap() {
-        return recommandApps;
-    }
-
     public void setAccreditApps(Map<String, JSONObject> apps) {
         accreditApps = apps;
     }
@@ -86,32 +82,12 @@ public class AppSettings {
         return transformPackages;
     }
 
-    public Set<String> getInstalledPackages() {
-        return transformPackages;
-    }
-
-    public Set<String> getLocalApkPackages() {
-        return transformPackages;
-    }
-
-    public void setFeedbackFlag(boolean b) {
-        feedbackFlag = b;
-    }
-
     public void setHasUnreadFeedback(boolean b) {
-        feedbackFlag = b;
-    }
-
-    public boolean hasNewFeedback() {
-        return feedbackFlag;
+        unreadFeedback = b;
     }
 
     public boolean hasUnreadFeedback() {
-        return feedbackFlag;
-    }
-
-    public boolean hasNotifyDot() {
-        return feedbackFlag;
+        return unreadFeedback;
     }
 
     public void setUpdateAvailable(boolean b) {
@@ -119,14 +95,6 @@ public class AppSettings {
     }
 
     public boolean isUpdateAvailable() {
-        return updateAvailable;
-    }
-
-    public boolean hasNewNotice() {
-        return updateAvailable;
-    }
-
-    public boolean hasPrivacyDot() {
         return updateAvailable;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import com.welrovex.chaos.core.ChaosCore;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.ApkFile;
 import com.daldato.zebra.entity.TransformAppInfo;
 

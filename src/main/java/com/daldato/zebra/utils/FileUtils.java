@@ -12,7 +12,7 @@ import android.os.StatFs;
 
 import com.welrovex.chaos.storage.StoragePaths;
 import com.welrovex.chaos.core.ChaosCore;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.activity.transform.LocalAppActivity;
 import com.daldato.zebra.entity.ApkFile;
 
@@ -309,7 +309,7 @@ public class FileUtils {
                 // Keeps only apks whose package is not already installed, not excluded, not one of
                 // the two named packages, not prefixed "dkmodel", and not known to ChaosCore. A
                 // parsed apk must carry a package name, since startsWith is called on it directly.
-                if (apkFile != null && !AppSettings.getInstance().getInstalledPackages().contains(apkFile.getPackageName())
+                if (apkFile != null && !AppSettings.getInstance().getTransformPackages().contains(apkFile.getPackageName())
                         && !AppSettings.getInstance().getExcludedPackages().contains(apkFile.getPackageName())
                         && !"com.daldato.zebra".equals(apkFile.getPackageName())
                         && !"com.welrovex.dkplat".equals(apkFile.getPackageName())
@@ -341,7 +341,7 @@ public class FileUtils {
      * handler must be non-null. A missing directory still sends the final "to" message.
      */
     public static List<ApkFile> scanApkFilesInDir(Context ctx, File rootDir, Handler hander, int from, int to) {
-        Set<String> installedPackages = AppSettings.getInstance().getInstalledPackages();
+        Set<String> installedPackages = AppSettings.getInstance().getTransformPackages();
 
         FileFilter filter = new FileFilter() {
             @Override

@@ -117,7 +117,7 @@ public class ConfigActivity extends BaseActivity {
 	 * both are cleared.
 	 */
 	public void refreshRedDot() {
-		if (AppSettings.getInstance().hasNewFeedback() || AppSettings.getInstance().hasNewNotice()) {
+		if (AppSettings.getInstance().hasUnreadFeedback() || AppSettings.getInstance().isUpdateAvailable()) {
 			vRedDot.setVisibility(View.VISIBLE);
 		} else {
 			vRedDot.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.daldato.zebra.R;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.AppEntity;
 import com.daldato.zebra.entity.RecommandApp;
 import com.daldato.zebra.utils.AnalyticsHelper;
@@ -76,7 +76,7 @@ public class AppAdapter extends RecyclerView.Adapter
             } else {
                 // 没有安装
                 if (entity.isRecommand()) {
-                    RecommandApp recommandApp = AppSettings.getInstance().getRecommandAppMap().get(entity.getPackageName());
+                    RecommandApp recommandApp = AppSettings.getInstance().getRecommandApps().get(entity.getPackageName());
                     if (recommandApp != null) {
                         Glide.with(activity.getApplicationContext()).load(recommandApp.getIcon()).into(h.iconView);
 

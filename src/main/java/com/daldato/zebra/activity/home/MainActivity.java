@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             Logger.error("安装", "addInstallApk -> " + info.getFileName() + "," + info.getPackageName());
-            if (AppSettings.getInstance().getLocalApkPackages().contains(info.getPackageName())) {
+            if (AppSettings.getInstance().getTransformPackages().contains(info.getPackageName())) {
                 return;
             }
             if ("com.daldato.zebra".equals(info.getPackageName()) || "com.welrovex.dkplat".equals(info.getPackageName()) || info.getPackageName().startsWith("dkmodel")) {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
      * 更新红点提示
      */
     public void updateRedDot() {
-        vRedDot.setVisibility(AppSettings.getInstance().hasNotifyDot() || AppSettings.getInstance().hasPrivacyDot() ? View.VISIBLE : View.GONE);
+        vRedDot.setVisibility(AppSettings.getInstance().hasUnreadFeedback() || AppSettings.getInstance().isUpdateAvailable() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -141,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             if (JsonUtil.getInt(objRet, "") == 1) {
-                                AppSettings.getInstance().setFeedbackFlag(true);
+                                AppSettings.getInstance().setHasUnreadFeedback(true);
                                 Intent intent = new Intent("com.daldato.zebra.FEEDBACK_VIEWED");
                                 sendBroadcast(intent);
                             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.zebra.R;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.ApkFile;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.JsonUtils;

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.TransformAppInfo;
 import com.daldato.zebra.utils.AppScanUtil;
 import com.daldato.zebra.utils.DensityUtils;
