@@ -8,8 +8,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Reads the reply body as a JSON object. Callers override onResponse, or onSuccess, which
- * onResponse hands the reply to.
+ * Reads the reply body as a JSON object. Callers override onResponse.
  */
 public class JsonCallback extends Callback<JSONObject> {
     @Override
@@ -23,9 +22,5 @@ public class JsonCallback extends Callback<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response, int id) {
-        onSuccess(response, id);
-    }
-
-    public void onSuccess(JSONObject response, int id) {
     }
 }

@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(JSONObject jsonObject, int i) {
+                public void onResponse(JSONObject jsonObject, int i) {
                     int rs = JsonUtils.getInt(jsonObject, "rs");
                     if (1 == rs) {
                         if (JsonUtils.getBoolean(jsonObject, "b")) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onResponse(JSONObject jsonObject, int i) {
                 int rs = JsonUtils.getInt(jsonObject, "rs");
                 if (rs == 1) {
                     JSONArray packages = JsonUtils.getJsonArray(jsonObject, "ts");
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int i) {
+                    public void onResponse(JSONObject jsonObject, int i) {
                         Logger.error("解锁", jsonObject + "");
                         int rs = JsonUtils.getInt(jsonObject, "rs");
                         if (rs == 1) {
@@ -1177,7 +1177,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject json, int id) {
+            public void onResponse(JSONObject json, int id) {
                 LogUtils.logDebugObject("UPDATE_URL", json);
                 if (json == null)
                     return;
