@@ -50,7 +50,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
         ApkViewHolder viewHolder = (ApkViewHolder) holder;
         viewHolder.name.setText("" + apkFile.getName());
         viewHolder.icon.setImageDrawable(apkFile.getIconDrawble());
-        JSONObject object = (JSONObject) AppSettings.getInstance().getConfigMap().get(apkFile.getPackageName());
+        JSONObject object = AppSettings.getInstance().getConfigMap().get(apkFile.getPackageName());
 
         if (object != null) {
             String permission = JsonUtils.getString(object, "t");

@@ -289,7 +289,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
 
             // A config entry for the package takes priority over the locally computed permission
             // bits. Its "t" text is shown as it is.
-            JSONObject object = (JSONObject) AppSettings.getInstance().getConfigMap().get(info.getPackageName());
+            JSONObject object = AppSettings.getInstance().getConfigMap().get(info.getPackageName());
 
             if (object != null) {
                 String permission = JsonUtils.getString(object, "t");
