@@ -25,12 +25,12 @@ public class GlideModuleConfig implements GlideModule {
 
         MemorySizeCalculator memorySizeCalculator = new MemorySizeCalculator(context);
 
-        int defaultBitmapPoolSize = memorySizeCalculator.getMemoryCacheSize();
+        int defaultMemoryCacheSize = memorySizeCalculator.getMemoryCacheSize();
 
-        int defaultArrayPoolSize = memorySizeCalculator.getBitmapPoolSize();
+        int defaultBitmapPoolSize = memorySizeCalculator.getBitmapPoolSize();
 
-        builder.setMemoryCache(new LruResourceCache(defaultBitmapPoolSize));
-        builder.setBitmapPool(new LruBitmapPool(defaultArrayPoolSize));
+        builder.setMemoryCache(new LruResourceCache(defaultMemoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(defaultBitmapPoolSize));
 
         // 以最大可用内存的1/8覆盖上面的默认大小
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
