@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 if ("com.tencent.mm".equals(info.packageName))
                     continue;
                 try {
-                    PackageInfo packageInfo = pm.getPackageInfo(info.packageName, 0);
+                    pm.getPackageInfo(info.packageName, 0);
                     ivBtnNotify.setVisibility(View.VISIBLE);
                     found = true;
                     break;
@@ -471,7 +471,6 @@ public class MainActivity extends BaseActivity {
                     return lhs.appName.compareTo(rhs.appName);
                 }
             });
-            PackageManager pm = getPackageManager();
             for (InstalledAppInfo info : plugInApps) {
                 entity = new AppEntity();
                 entity.setInstalled(true);
@@ -631,12 +630,12 @@ public class MainActivity extends BaseActivity {
             int local = data.getIntExtra("local", 0);
             if (local == 0) {
                 ArrayList<TransformAppInfo> lst = (ArrayList<TransformAppInfo>) data.getSerializableExtra("info");
-                if (lst != null && lst != null && lst.size() > 0) {
+                if (lst != null && lst.size() > 0) {
                     addTransformedApps(lst);
                 }
             } else if (1 == local) {
                 ArrayList<ApkFile> lst = (ArrayList<ApkFile>) data.getSerializableExtra("info");
-                if (lst != null && lst != null && lst.size() > 0) {
+                if (lst != null && lst.size() > 0) {
                     addLocalApks(lst);
                 }
             }
@@ -855,7 +854,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void run() {
-                System.currentTimeMillis();
                 Intent intent = ChaosCore.getInstance().createLaunchIntent(packageName);
                 launchingApp = true;
                 ChaosCore.getInstance().attachUiCallback(intent, new ChaosCore.UiCallback() {
