@@ -219,9 +219,7 @@ public class AppAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        int c = activity.appEntities.size();
-        int count = c + 1;
-        return count;
+        return activity.appEntities.size() + 1;
     }
 
     class AppViewHolder extends RecyclerView.ViewHolder
