@@ -46,7 +46,7 @@ public class GuideActivity extends AppCompatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Full-screen, no title bar and portrait are all set before setContentView at 53.
+        // Full-screen, no title bar and portrait are all set before setContentView.
         // Requesting a window feature after the content is set throws.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -87,7 +87,7 @@ public class GuideActivity extends AppCompatActivity{
             }
         }).start();
 
-        // There are exactly three pages, so positions run 0..2. The three dots at 96 and the
+        // There are exactly three pages, so positions run 0..2. The three dots below and the
         // position == 2 check in updateIndicator depend on this count.
         List<View> views = new ArrayList<View>();
         views.add(LayoutInflater.from(this).inflate(R.layout.item_guide_view,null,false));
@@ -111,7 +111,7 @@ public class GuideActivity extends AppCompatActivity{
             view.setTag(i);
             ll_progress.addView(view);
         }
-        // The page listener is attached only at 106, so the starting indicator state is applied by
+        // The page listener is attached only below, so the starting indicator state is applied by
         // hand here.
         currentPage = 0;
         viewPager.setCurrentItem(0);
