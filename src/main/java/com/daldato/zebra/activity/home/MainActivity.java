@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setupWindow();
+        afterSetContentView();
         // 绑定根布局
         ButterKnife.bind(this);
 
@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(JSONObject jsonObject, int i) {
+                public void onResponse(JSONObject jsonObject, int i) {
                     int rs = JsonUtils.getInt(jsonObject, "rs");
                     if (1 == rs) {
                         if (JsonUtils.getBoolean(jsonObject, "b")) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject, int i) {
+            public void onResponse(JSONObject jsonObject, int i) {
                 int rs = JsonUtils.getInt(jsonObject, "rs");
                 if (rs == 1) {
                     JSONArray packages = JsonUtils.getJsonArray(jsonObject, "ts");
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(JSONObject jsonObject, int i) {
+                    public void onResponse(JSONObject jsonObject, int i) {
                         Logger.error("解锁", jsonObject + "");
                         int rs = JsonUtils.getInt(jsonObject, "rs");
                         if (rs == 1) {
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity {
                 return;
             }
             Logger.error("安装", "addInstallApk -> " + info.getFileName() + "," + info.getPackageName());
-            if (AppSettings.getInstance().getLocalApkPackages().contains(info.getPackageName())) {
+            if (AppSettings.getInstance().getTransformPackages().contains(info.getPackageName())) {
                 return;
             }
             if ("com.daldato.zebra".equals(info.getPackageName()) || "com.welrovex.dkplat".equals(info.getPackageName()) || info.getPackageName().startsWith("dkmodel")) {
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
      * 更新红点提示
      */
     public void updateRedDot() {
-        vRedDot.setVisibility(AppSettings.getInstance().hasNotifyDot() || AppSettings.getInstance().hasPrivacyDot() ? View.VISIBLE : View.GONE);
+        vRedDot.setVisibility(AppSettings.getInstance().hasUnreadFeedback() || AppSettings.getInstance().isUpdateAvailable() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity {
                 if ("com.tencent.mm".equals(info.packageName))
                     continue;
                 try {
-                    PackageInfo packageInfo = pm.getPackageInfo(info.packageName, 0);
+                    pm.getPackageInfo(info.packageName, 0);
                     ivBtnNotify.setVisibility(View.VISIBLE);
                     found = true;
                     break;
@@ -471,7 +471,6 @@ public class MainActivity extends BaseActivity {
                     return lhs.appName.compareTo(rhs.appName);
                 }
             });
-            PackageManager pm = getPackageManager();
             for (InstalledAppInfo info : plugInApps) {
                 entity = new AppEntity();
                 entity.setInstalled(true);
@@ -587,7 +586,7 @@ public class MainActivity extends BaseActivity {
         AnalyticsHelper.reportEvent(this, "60");
         Intent intent = new Intent(this, PrivateSafeActivity.class);
         startActivity(intent);
-        playOpenTransition();
+        applyOpenTransition();
     }
     private void openNotifyTransformed() {
         AnalyticsHelper.reportEvent(this, "4");
@@ -631,12 +630,12 @@ public class MainActivity extends BaseActivity {
             int local = data.getIntExtra("local", 0);
             if (local == 0) {
                 ArrayList<TransformAppInfo> lst = (ArrayList<TransformAppInfo>) data.getSerializableExtra("info");
-                if (lst != null && lst != null && lst.size() > 0) {
+                if (lst != null && lst.size() > 0) {
                     addTransformedApps(lst);
                 }
             } else if (1 == local) {
                 ArrayList<ApkFile> lst = (ArrayList<ApkFile>) data.getSerializableExtra("info");
-                if (lst != null && lst != null && lst.size() > 0) {
+                if (lst != null && lst.size() > 0) {
                     addLocalApks(lst);
                 }
             }
@@ -855,7 +854,6 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void run() {
-                System.currentTimeMillis();
                 Intent intent = ChaosCore.getInstance().createLaunchIntent(packageName);
                 launchingApp = true;
                 ChaosCore.getInstance().attachUiCallback(intent, new ChaosCore.UiCallback() {
@@ -1061,7 +1059,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 transformPopup.dismiss();
                 startActivity(new Intent(MainActivity.this, NotifyTransformedAppActivity.class));
-                playOpenTransition();
+                applyOpenTransition();
             }
         });
         popView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -1177,7 +1175,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(JSONObject json, int id) {
+            public void onResponse(JSONObject json, int id) {
                 LogUtils.logDebug("UPDATE_URL", json);
                 if (json == null)
                     return;

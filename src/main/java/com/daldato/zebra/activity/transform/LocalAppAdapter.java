@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldato.zebra.R;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.ApkFile;
 import com.daldato.zebra.utils.DensityUtils;
 import com.daldato.zebra.utils.JsonUtils;
@@ -50,7 +50,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
         ApkViewHolder viewHolder = (ApkViewHolder) holder;
         viewHolder.name.setText("" + apkFile.getName());
         viewHolder.icon.setImageDrawable(apkFile.getIconDrawble());
-        JSONObject object = (JSONObject) AppSettings.getInstance().getConfigMap().get(apkFile.getPackageName());
+        JSONObject object = AppSettings.getInstance().getConfigMap().get(apkFile.getPackageName());
 
         if (object != null) {
             String permission = JsonUtils.getString(object, "t");
@@ -70,7 +70,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
                         // Request code 1024 is only used from here. The result goes back to the
                         // hosting activity.
                         activity.startActivityForResult(intent, 1024);
-                        activity.overrideTransition();
+                        activity.applyOpenTransition();
                     }
                 });
             } else {
@@ -116,7 +116,7 @@ public class LocalAppAdapter extends RecyclerView.Adapter {
                         Intent intent = new Intent(activity, LevelDescActivity.class);
                         intent.putExtra("entity", apkFile);
                         activity.startActivityForResult(intent, 1024);
-                        activity.overrideTransition();
+                        activity.applyOpenTransition();
                     }
                 });
             } else {

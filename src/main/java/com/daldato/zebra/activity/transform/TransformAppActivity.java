@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.welrovex.chaos.helper.utils.Logger;
 import com.daldato.zebra.R;
 import com.daldato.zebra.activity.common.BaseActivity;
-import com.daldato.zebra.config.AppSettings;
+import com.daldato.zebra.settings.AppSettings;
 import com.daldato.zebra.entity.TransformAppInfo;
 import com.daldato.zebra.utils.AppScanUtil;
 import com.daldato.zebra.utils.DensityUtils;
@@ -91,7 +91,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transform_app);
-        setupToolbar();
+        afterSetContentView();
         // Must follow setContentView, or the bound views would not exist yet.
         ButterKnife.bind(this);
         indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
@@ -173,7 +173,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
         AnalyticsHelper.reportEvent(this, "8");
         Intent intent = new Intent(TransformAppActivity.this, LocalAppActivity.class);
         startActivityForResult(intent, 999);
-        overrideTransition();
+        applyOpenTransition();
     }
 
 
@@ -289,7 +289,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
 
             // A config entry for the package takes priority over the locally computed permission
             // bits. Its "t" text is shown as it is.
-            JSONObject object = (JSONObject) AppSettings.getInstance().getConfigMap().get(info.getPackageName());
+            JSONObject object = AppSettings.getInstance().getConfigMap().get(info.getPackageName());
 
             if (object != null) {
                 String permission = JsonUtils.getString(object, "t");
@@ -311,7 +311,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent(TransformAppActivity.this, LevelDescActivity.class);
                             intent.putExtra("entity", info);
                             startActivityForResult(intent, TransformAppActivity.this.requestCode);
-                            overrideTransition();
+                            applyOpenTransition();
                         }
                     });
                 } else {
@@ -369,7 +369,7 @@ public class TransformAppActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent(TransformAppActivity.this, LevelDescActivity.class);
                             intent.putExtra("entity", info);
                             startActivityForResult(intent, TransformAppActivity.this.requestCode);
-                            overrideTransition();
+                            applyOpenTransition();
                         }
                     });
 

@@ -200,7 +200,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
         intent.putStringArrayListExtra("imgs", imageUrls);
         intent.putExtra("name", title);
         startActivity(intent);
-        afterStartActivity();
+        applyOpenTransition();
     }
 
     @Override
@@ -405,7 +405,7 @@ public class TuijianPhotoDetailActivity extends BaseActivity {
                                     sendBroadcast(intent);
 
                                     Intent saveInent = new Intent("com.daldato.zebra.ACTION_SAVE_VIRTUAL_IMAGE");
-                                    Application.a().sendBroadcast(saveInent);
+                                    Application.getInstance().sendBroadcast(saveInent);
                                 }
                             });
 
