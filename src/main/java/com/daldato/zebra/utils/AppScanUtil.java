@@ -312,7 +312,7 @@ public class AppScanUtil {
             }
 
             ApplicationInfo appInfo = packageInfo.applicationInfo;
-            LogUtils.logDebug("", "" + appInfo);
+            LogUtils.logDebug("", appInfo);
             appInfo.sourceDir = apkFile.getFilePath();
             appInfo.publicSourceDir = apkFile.getFilePath();
             Drawable icon = appInfo.loadIcon(pm);

@@ -312,7 +312,7 @@ public class FileUtils {
                         && !AppSettings.getInstance().getExcludedPackages().contains(apkFile.getPackageName())
                         && !"com.daldato.zebra".equals(apkFile.getPackageName())
                         && !"com.welrovex.dkplat".equals(apkFile.getPackageName())
-                        && apkFile.getPackageName().startsWith("dkmodel") == false
+                        && !apkFile.getPackageName().startsWith("dkmodel")
                         && !ChaosCore.getInstance().isAppInstalled2(apkFile.getPackageName())
                         && !AppSettings.getInstance().getExcludedPackageMap().containsKey(apkFile.getPackageName())) {
                     result.add(apkFile);
@@ -376,7 +376,7 @@ public class FileUtils {
                             && !AppSettings.getInstance().getExcludedPackages().contains(apkFile.getPackageName())
                             && !"com.daldato.zebra".equals(apkFile.getPackageName())
                             && !"com.welrovex.dkplat".equals(apkFile.getPackageName()) &&
-                            apkFile.getPackageName().startsWith("dkmodel") == false
+                            !apkFile.getPackageName().startsWith("dkmodel")
                             && !ChaosCore.getInstance().isAppInstalled2(apkFile.getPackageName())
                             && !AppSettings.getInstance().getExcludedPackageMap().containsKey(apkFile.getPackageName())) {
                         l.add(apkFile);

@@ -332,10 +332,10 @@ public class SpaceActivity extends BaseActivity {
                     if (cleaning) return;
 
                     cleaning = true;
-                    ChaosCore.getInstance().clearPackageCache2(appInfo.getPackageName2());
+                    ChaosCore.getInstance().clearPackageCache2(appInfo.getPackageName());
                     // The data directory is measured again after clearing; the row's size and its
                     // text are refreshed.
-                    appList.get(position).setSize(FileUtils.getAppDataSize(appInfo.getPackageName2()));
+                    appList.get(position).setSize(FileUtils.getAppDataSize(appInfo.getPackageName()));
                     appList.get(position).setSizeText(StringUtils.formatFileSize(appList.get(position).getSize()));
                     adapter.notifyItemChanged(position);
                     refreshStats(false);
@@ -358,16 +358,16 @@ public class SpaceActivity extends BaseActivity {
                     // 发送插件删除通知
                     Intent intent = new Intent();
                     intent.setAction("com.daldato.zebra.DELETED_APP");
-                    intent.putExtra("pckageName", appInfo.getPackageName2());
+                    intent.putExtra("pckageName", appInfo.getPackageName());
                     Application.getInstance().sendBroadcast(intent);
                     // 直接删除包
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ChaosCore.getInstance().uninstallPackage2(appInfo.getPackageName2());
+                            ChaosCore.getInstance().uninstallPackage2(appInfo.getPackageName());
                         }
                     }).start();
-                    PluginStore.getInstance().getPlugins().remove(appInfo.getPackageName2());
+                    PluginStore.getInstance().getPlugins().remove(appInfo.getPackageName());
                     // Removes the row at the position bound when this popup was opened. The full
                     // notify then rebinds the remaining positions.
                     appList.remove(position);
@@ -444,8 +444,7 @@ public class SpaceActivity extends BaseActivity {
             this.mainApp = mainApp;
         }
 
-        public String getPackageName2() {
-
+        public String getPackageName() {
             return packageName;
         }
 
